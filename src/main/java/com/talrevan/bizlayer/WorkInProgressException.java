@@ -1,0 +1,13 @@
+package com.talrevan.bizlayer;
+
+public class WorkInProgressException extends Exception {
+	private static final long serialVersionUID = 1L;
+	
+    public WorkInProgressException() {
+        super();
+    }
+
+    public WorkInProgressException(String arg0) {
+        super(arg0);
+    }
+}
