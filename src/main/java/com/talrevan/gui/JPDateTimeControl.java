@@ -387,7 +387,6 @@ public class JPDateTimeControl extends JPanel implements IExtendedDocumentType {
         updateDateText();
     }
 
-    @Override
     public String getStringDate() {
         addTimeToCurrentDate();
         return DateHelper.convertDateToStringTimestamp(currentDate);

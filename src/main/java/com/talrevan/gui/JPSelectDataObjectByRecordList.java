@@ -60,7 +60,7 @@ public abstract class JPSelectDataObjectByRecordList<DataObjectType extends IDat
 		this(null, null, owner);
 	}
 	public JPSelectDataObjectByRecordList(){
-		this(null);
+		this((Window)null);
 	}
 	public JPSelectDataObjectByRecordList(DataObjectType dataobj){
 		this(dataobj, null, null);

@@ -39,7 +39,7 @@ public abstract class JPSmallSelectDataObjectByRecordList<DataObjectType extends
 
 	public JPSmallSelectDataObjectByRecordList()
 	{
-		this(null);
+		this((Window)null);
 	}
 
 	public JPSmallSelectDataObjectByRecordList(Window owner)

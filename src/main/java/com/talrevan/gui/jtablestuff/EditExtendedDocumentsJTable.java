@@ -23,7 +23,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.text.PlainDocument;
 
-import unknown.TristateCheckBox;
+import com.jidesoft.swing.TristateCheckBox;
 
 public class EditExtendedDocumentsJTable<ListElementType extends SortableRecordListElement<ListElementType>> extends EnterIsTabJTable {
 
