@@ -152,7 +152,7 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
                 
             }
             public void mousePressed(java.awt.event.MouseEvent me) {
-                // not used
+                handlePopupTrigger(me);
             }
             public void mouseExited(java.awt.event.MouseEvent e) {
                 

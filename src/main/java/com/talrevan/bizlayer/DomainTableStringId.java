@@ -193,6 +193,7 @@ public abstract class DomainTableStringId extends JComboBox implements IExtended
                }
  
                public void mousePressed(MouseEvent me){                  
+                 this.handlePopupTrigger(me);
                }
  
                public void mouseExited(MouseEvent me){

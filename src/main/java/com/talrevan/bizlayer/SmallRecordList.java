@@ -117,7 +117,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 
 			for (int i = 0; i != arrList.size(); i++)
 			{
-				if (arrList.get(i).compareTo(cobj) < 0)
+				if (arrList.get(i).compareTo(cobj) > 0)
 				{
 					bFound = true;
 					arrList.add(i, cobj);
