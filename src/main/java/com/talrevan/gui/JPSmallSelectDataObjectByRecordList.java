@@ -156,6 +156,7 @@ public abstract class JPSmallSelectDataObjectByRecordList<DataObjectType extends
 		{
 			resetChangedState();
 		}
+		refreshLook();
 	}
 
 	public boolean hasChanged()
@@ -199,7 +200,7 @@ public abstract class JPSmallSelectDataObjectByRecordList<DataObjectType extends
 
 				public void mousePressed(MouseEvent me)
 				{
-
+					handlePopupTrigger(me);
 				}
 
 				public void mouseExited(MouseEvent me)
@@ -230,8 +231,7 @@ public abstract class JPSmallSelectDataObjectByRecordList<DataObjectType extends
 					{
 						if (Nullable)
 						{
-							dataobject = null;
-							refreshLook();
+							clear(true);
 						}
 
 						return true;

@@ -50,12 +50,12 @@ public class ListListModel<ListElementType> extends AbstractListModel
 	public void addElement(ListElementType element)
 	{
 		model.add(element);
-		super.fireContentsChanged(this, model.size()-1, model.size()-1);
+		super.fireIntervalAdded(this, model.size()-1, model.size()-1);
 	}
 	
 	public void removeElement(int index)
 	{
 		model.remove(index);
-		super.fireContentsChanged(this, index, index);
+		super.fireIntervalRemoved(this, index, index);
 	}
 }
