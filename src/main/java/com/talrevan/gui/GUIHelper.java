@@ -282,6 +282,7 @@ public class GUIHelper {
 		        }
  
 		        public void mousePressed(MouseEvent me) {
+		            handlePopupTrigger(me);
 		        }
  
 		        public void mouseExited(MouseEvent me) {
@@ -339,6 +340,7 @@ public class GUIHelper {
 			        }
 	 
 			        public void mousePressed(MouseEvent me) {
+			            handlePopupTrigger(me);
 			        }
 	 
 			        public void mouseExited(MouseEvent me) {
@@ -374,7 +376,7 @@ public class GUIHelper {
 	public static void clearAllExtDocCheckBoxesInContainer(Container container, boolean countsAsChanged) {
 		ArrayList<IExtendedDocumentType> extdocs = getAllExtDocsInContainer(container);
 		for (IExtendedDocumentType doc: extdocs)
-			if (doc.getClass().isAssignableFrom(ExtDocCheckBox.class))
+			if (doc instanceof ExtDocCheckBox)
 				doc.clear(countsAsChanged);
 	}
 }

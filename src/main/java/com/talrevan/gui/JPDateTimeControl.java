@@ -271,6 +271,7 @@ public class JPDateTimeControl extends JPanel implements IExtendedDocumentType {
                         currentDate = DateHelper.convertIntDateAndTimeToDate(
                                 iDate, 0);
                     } else {
+                        addTimeToCurrentDate();
                         int iTime = DateHelper.convertDateToIntTime(currentDate);
                         currentDate = DateHelper.convertIntDateAndTimeToDate(
                                 iDate, iTime);

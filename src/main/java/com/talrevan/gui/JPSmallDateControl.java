@@ -32,7 +32,6 @@ public class JPSmallDateControl extends JPDateControl {
 		super(owner, iStartDate);
 		this.Nullable = nullable;
 		this.owner = owner;
-		createPanel();
 	}
 
 	public JPSmallDateControl(Window owner, int iStartDate) {
@@ -59,7 +58,9 @@ public class JPSmallDateControl extends JPDateControl {
 				if (handlePopupTrigger(me))
 					return;
 			}
-			public void mousePressed(MouseEvent me){}
+			public void mousePressed(MouseEvent me){
+				handlePopupTrigger(me);
+			}
 			public void mouseExited(MouseEvent me){}
 			public void mouseEntered(MouseEvent me){}
 
@@ -101,6 +102,7 @@ public class JPSmallDateControl extends JPDateControl {
 			public void actionPerformed(ActionEvent ae) {
 			}
 		});
+		add(jbChangeDate);
 	}
 	
 	/**

@@ -40,8 +40,8 @@ public class DlgUseJPanel extends JDialog {
 	}
 
 	private void initGUI(JPanel inpanel, List<JButton> buttonsWithCloseEffect) {
-		this.getRootPane().setLayout(new BorderLayout());
-		this.getRootPane().add(inpanel, BorderLayout.CENTER);
+		this.getContentPane().setLayout(new BorderLayout());
+		this.getContentPane().add(inpanel, BorderLayout.CENTER);
 		if (buttonsWithCloseEffect != null) {
 			JPanel buttons = new JPanel(new GridLayout(
 					buttonsWithCloseEffect.size(), 1));
@@ -59,7 +59,7 @@ public class DlgUseJPanel extends JDialog {
 					buttons.add(button);
 				}
 			}
-			this.getRootPane().add(buttons, BorderLayout.SOUTH);
+			this.getContentPane().add(buttons, BorderLayout.SOUTH);
 		} else {
 			JButton close = new JButton("Close");
 			close.addActionListener(new ActionListener() {
@@ -71,7 +71,7 @@ public class DlgUseJPanel extends JDialog {
 					DlgUseJPanel.this.dispose();
 				}
 			});
-			this.getRootPane().add(close, BorderLayout.SOUTH);
+			this.getContentPane().add(close, BorderLayout.SOUTH);
 		}
 
 		WindowListener l = new WindowAdapter() {

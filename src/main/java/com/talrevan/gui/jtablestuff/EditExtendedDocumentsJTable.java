@@ -94,7 +94,7 @@ protected void createEditors(){
 			this.editors[i]=new CellEditorDate(owner);
 		}
 		}
-		if(this.getModel().getColumnClass(i).isAssignableFrom(Date.class)){
+		if(Date.class.isAssignableFrom(this.getModel().getColumnClass(i))){
 			this.editors[i]=new CellEditorDate(owner);
 		}
 	}
@@ -122,10 +122,10 @@ protected void createRenderers(){
 			this.renderers[i]=new RendererDate();
 		}
 		}
-		if(this.getModel().getColumnClass(i).isAssignableFrom(Date.class)){
+		if(Date.class.isAssignableFrom(this.getModel().getColumnClass(i))){
 			this.renderers[i]=new RendererDate();
 		}
-		if(this.getModel().getColumnClass(i).isAssignableFrom(Boolean.class)){
+		if(Boolean.class.isAssignableFrom(this.getModel().getColumnClass(i))){
 			this.renderers[i]=new RendererTristateCheckBox(new TristateCheckBox());
 
 		}

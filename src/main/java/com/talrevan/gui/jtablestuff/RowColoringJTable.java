@@ -123,7 +123,7 @@ public void mouseReleased(MouseEvent me) {
 }
 
 public void mousePressed(MouseEvent me) {
-
+	handlePopupTrigger(me);
 }
 
 public void mouseExited(MouseEvent me) {
