@@ -877,6 +877,8 @@ public class DBHelper
         hasStarted = false;
         for (int i = 0; i != FieldValues.length; i++)
         {
+        	if (FieldNames[i] == null)
+        		continue;
         	if (FieldValues[i] != null)
             {
                 if (hasStarted)
@@ -986,20 +988,20 @@ public class DBHelper
                 value = values[i];
         	    if (value == null)
         	    	sql.append("null");
-        	    else if (value.getClass().isAssignableFrom(Date.class))
+        	    else if (value instanceof Date)
         	    {
                     if ((isTimeStamp == null) || (isTimeStamp[i] == null) || (isTimeStamp[i].booleanValue()))
                         sql.append(DateHelper.convertDateToJDBCEscapeTimestamp((Date)value));
                     else
                         sql.append(DateHelper.convertDateToJDBCEscapeDate((Date)value));
         	    }
-        	    else if (value.getClass().isAssignableFrom(String.class))
+        	    else if (value instanceof String)
         	    {
                     sql.append('\'');
                 	sql.append(DBHelper.escapeWhatYouCanStripTheRest((String)value, null));
                     sql.append('\'');
         	    }
-                else if (value.getClass().isAssignableFrom(Boolean.class))
+                else if (value instanceof Boolean)
                 {
                     if (((Boolean)value).booleanValue() == true)
                         sql.append("1");
@@ -1066,7 +1068,7 @@ public class DBHelper
         }
         else
         {
-            if (value.getClass().isAssignableFrom(Date.class))
+            if (value instanceof Date)
             {
                 if (isTimeStamp)
                 	DBHelper.appendAppropriateTimestampWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, (Date)value);
@@ -1074,22 +1076,22 @@ public class DBHelper
                 	DBHelper.appendAppropriateDateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, (Date)value);
                 return;
             }
-            if (value.getClass().isAssignableFrom(Integer.class))
+            if (value instanceof Integer)
             {
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, ((Integer)value).intValue());
                 return;
             }
-            else if (value.getClass().isAssignableFrom(Short.class))
+            else if (value instanceof Short)
             {
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, ((Short)value).intValue());
                 return;
             }
-            else if (value.getClass().isAssignableFrom(String.class))
+            else if (value instanceof String)
             {
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, (String)value);
                 return;
             }
-            else if (value.getClass().isAssignableFrom(Boolean.class))
+            else if (value instanceof Boolean)
             {
                 if (((Boolean)value).booleanValue() == true)
                     DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, 1);
@@ -1097,12 +1099,12 @@ public class DBHelper
                 	DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, 0);
                 return;
             }
-            if (value.getClass().isAssignableFrom(Double.class))
+            if (value instanceof Double)
             {
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, ((Double)value).doubleValue());
                 return;
             }
-            else if (value.getClass().isAssignableFrom(Float.class))
+            else if (value instanceof Float)
             {
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, ((Float)value).doubleValue());
                 return;

@@ -153,8 +153,8 @@ public class JDBCConnectionPool {
 	 * Closes all connections contained in the connection pool and removes them
 	 * from the pool.
 	 * 
-	 * Waits until every connection has been returned. Returns false if the wait
-	 * was interrupted after lTimeOut milliseconds.
+	 * Waits until every connection has been returned. Returns false if not all
+	 * of them came back within lTimeOut milliseconds.
 	 * 
 	 */
 	synchronized public boolean shutdown(long lTimeOut) throws SQLException 
@@ -174,12 +174,13 @@ public class JDBCConnectionPool {
 			}
 			catch (InterruptedException e)
 			{
-				// Is this a timeout?
-				if (new Date().getTime() - dateStart >= lTimeOut)
-				{
-					bReturn = false;
-					break;
-				}
+			}
+			// Is this a timeout?
+			if (arrlistConnections.size() != this.InitialConnections
+					&& new Date().getTime() - dateStart >= lTimeOut)
+			{
+				bReturn = false;
+				break;
 			}
 		}
 
