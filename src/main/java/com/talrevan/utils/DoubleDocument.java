@@ -45,7 +45,7 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
      */
     public DoubleDocument() {
 	setMaxValue(Double.MAX_VALUE);
-	setMinValue(Double.MIN_VALUE);
+	setMinValue(-Double.MAX_VALUE);
 	setMaxNachkommaStellen(5);
 	setMaxVorkommaStellen(10);
 	setInitialValue((Double) null);
@@ -59,7 +59,7 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
      */
     public DoubleDocument(Double InitialValue) {
 	setMaxValue(Double.MAX_VALUE);
-	setMinValue(Double.MIN_VALUE);
+	setMinValue(-Double.MAX_VALUE);
 	// just 5 digits behind comma and 10 in front
 	setMaxNachkommaStellen(5);
 	setMaxVorkommaStellen(10);
@@ -75,7 +75,7 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
     public DoubleDocument(double dInitialValue) {
 	// set wirkliche MAX und MIN-Defaults
 	setMaxValue(Double.MAX_VALUE);
-	setMinValue(Double.MIN_VALUE);
+	setMinValue(-Double.MAX_VALUE);
 	// just 5 digits behind comma and 10 in front
 	setMaxNachkommaStellen(5);
 	setMaxVorkommaStellen(10);

@@ -4,7 +4,7 @@ import java.awt.Toolkit;
 
 import javax.swing.text.AttributeSet;
 
-public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExtendedDocumentType, Comparable<DoubleDocument> {
+public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExtendedDocumentType, Comparable<NoSwingDoubleDocument> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -205,7 +205,7 @@ public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExte
 			return null;
 		}
 		try {
-			if (strNewValue.compareTo("-") == 0 && dMinValue > 0) { // Vorbereitung für negative Zahlen
+			if (strNewValue.compareTo("-") == 0 && dMinValue <= 0) { // Vorbereitung für negative Zahlen
 				return null;
 			}
 			double dNewValue = Double.parseDouble(strNewValue);
@@ -344,7 +344,7 @@ public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExte
 	}
 
 	@Override
-	public int compareTo(DoubleDocument o) {
+	public int compareTo(NoSwingDoubleDocument o) {
 		Double unseres = this.getDoubleValue();
 		Double comp = null;
 		comp = o.getDoubleValue();

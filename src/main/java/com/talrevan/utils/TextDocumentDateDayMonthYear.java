@@ -49,6 +49,10 @@ public class TextDocumentDateDayMonthYear extends TextDocument {
 	private void ensureDateIsDate() {
 		if (this.getLength() == 0)
 			return;
+		int cursorPos = jtfMyTextField.getCaretPosition();
+		// a day or month with only its first digit typed stays as it is until the second digit comes
+		if (cursorPos == 1 || cursorPos == 4)
+			return;
 		try {
 			String currentContent = this.getText(0, getLength());
 			int day, month, year;
@@ -59,7 +63,6 @@ public class TextDocumentDateDayMonthYear extends TextDocument {
 
 			if (realDate.equalsIgnoreCase(currentContent))
 				return;
-			int cursorPos = jtfMyTextField.getCaretPosition();
 			super.setValue(realDate);
 			jtfMyTextField.setCaretPosition(cursorPos);
 		} catch (BadLocationException ble) {
