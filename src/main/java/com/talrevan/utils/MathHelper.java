@@ -144,7 +144,7 @@ public class MathHelper {
 	public static String getDoubleAsText(double d) {
 		d = MathHelper.round(d, 3);
 		int vor = (int) d;
-		int nach = (int) ((d - vor) * 1000);
+		int nach = (int) Math.round((d - vor) * 1000);
 
 		if (nach % 100 == 0)
 			nach = nach / 100;
@@ -164,16 +164,25 @@ public class MathHelper {
 			return getTripleDigitIntAsText(i);
 		if (i == 1000000)
 			return "EineMillion";
-		if (i > 2000000)
-			return getTripleSubDigitIntAsText(i / 1000000) + "Millionen" + getTripleSubDigitIntAsText((i / 1000) % 1000) + "Tausend" + getTripleDigitIntAsText(i % 1000);
+		if (i >= 2000000)
+			return getTripleSubDigitIntAsText(i / 1000000) + "Millionen" + getRestAsText(i % 1000000);
 		if (i > 1000000)
-			return getTripleSubDigitIntAsText(i / 1000000) + "Million" + getTripleSubDigitIntAsText((i / 1000) % 1000) + "Tausend" + getTripleDigitIntAsText(i % 1000);
+			return getTripleSubDigitIntAsText(i / 1000000) + "Million" + getRestAsText(i % 1000000);
 		if (i == 1000)
 			return "Eintausend";
 		if (i > 1000)
-			return getTripleSubDigitIntAsText(i / 1000) + "Tausend" + getTripleDigitIntAsText(i % 1000);
+			return getRestAsText(i);
 		
 		return null;
+	}
+
+	/** Rest einer zusammengesetzten Zahl: 0 ergibt "" statt "Null" */
+	private static String getRestAsText(int i) {
+		if (i == 0)
+			return "";
+		if (i < 1000)
+			return getTripleDigitIntAsText(i);
+		return getTripleSubDigitIntAsText(i / 1000) + "Tausend" + getRestAsText(i % 1000);
 	}
 
 	private static String getTripleDigitIntAsText(int i) {
@@ -242,7 +251,7 @@ public class MathHelper {
 
 	private static String getSingleSubDigitIntAsText(int i) {
 		if (i == 0)
-			return "Null";
+			return "";
 		if (i == 1)
 			return "Ein";
 		if (i == 2)

@@ -706,7 +706,7 @@ public class StringHelper {
 			
 			if (strEncodeThis.charAt(i)== '&') {
 				strbuf.append("&amp;");
-			} else if (strEncodeThis.charAt(i)== '?' ){
+			} else if (strEncodeThis.charAt(i)== '€' ){
 				strbuf.append("&euro;");
 			} else if (strEncodeThis.charAt(i)== '<' ){
 				strbuf.append("&lt;");
@@ -1223,7 +1223,7 @@ public class StringHelper {
 				case 1:  //ignore
 					break;
 				default:  // exit on fail
-					return "Ung?ltiger Wert bei Position \"" + propertyNames[i] + "\": " + substrings[i];
+					return "Ungültiger Wert bei Position \"" + propertyNames[i] + "\": " + substrings[i];
 				case 2:  //set to NULL
 					try {
 						setter.invoke(bean, new Object[1]);
@@ -1242,7 +1242,7 @@ public class StringHelper {
 				case 1:  //ignore
 					break;
 				default:  // exit on fail
-					return "Ung?ltiger Wert bei Position \"" + propertyNames[i] + "\": " + substrings[i];
+					return "Ungültiger Wert bei Position \"" + propertyNames[i] + "\": " + substrings[i];
 				case 2:  //set to NULL
 					try {
 						setter.invoke(bean, new Object[1]);
@@ -1388,10 +1388,10 @@ public class StringHelper {
 						"\" IllegalAccessExecption: "+iae. getMessage();
 
 			} catch (NumberFormatException nfe) {
-				return "Ung?ltiger Wert bei Position \"" + propertyNames[i] + "\": " + StringHolder;
+				return "Ungültiger Wert bei Position \"" + propertyNames[i] + "\": " + StringHolder;
 
 			} catch (ParseException nfe) {
-				return "Ung?ltiger Datumswert bei Position \"" + propertyNames[i] + "\": " + StringHolder;
+				return "Ungültiger Datumswert bei Position \"" + propertyNames[i] + "\": " + StringHolder;
 			}
 		} // for 
 		
