@@ -56,8 +56,7 @@ public class LwTest {
 
 		record.setEreig_kz(15);
 		record.setMbs_e3("E3");
-		errors = record.checkValid();
-		assertTrue(errors.contains("ereig_kz muss einen Wert zwischen 12 und 14 enthalten!"));
-		assertTrue(errors.contains("Eine Ebene 3 wurde angegeben, obwohl bst_kz kleiner als 7 ist!"));
+		assertEquals(Integer.valueOf(7), record.getBst_kz());
+		assertEquals("Ereigniskennz. ereig_kz muss einen Wert zwischen 12 und 14 enthalten!", record.checkValid());
 	}
 }
