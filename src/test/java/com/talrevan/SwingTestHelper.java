@@ -93,6 +93,18 @@ public class SwingTestHelper {
 		throw new AssertionError("no dialog " + title);
 	}
 
+	/** Waits for a dialog and clicks one of its buttons; returns the dialog. */
+	public static Dialog answer(String title, String buttonText) throws Exception {
+		Dialog dlg = waitForDialog(title);
+		click(button(dlg, buttonText));
+		return dlg;
+	}
+
+	/** The OK button text of option panes in this locale. */
+	public static String ok() {
+		return javax.swing.UIManager.getString("OptionPane.okButtonText");
+	}
+
 	/** Finds the first component of a type below a container, in depth-first order. */
 	public static <T extends Component> T find(Container root, Class<T> type, int index) {
 		java.util.List<T> found = new java.util.ArrayList<T>();
