@@ -55,8 +55,10 @@ public class EnterIsTabJTable extends RowColoringJTable{
 	@Override
 	  protected void processKeyEvent(KeyEvent e) { 
 	    if (useEnterAsTab && (e.getKeyCode() == KeyEvent.VK_ENTER)) { 
-	      e.setKeyCode(KeyEvent.VK_TAB); 
-	      super.processKeyEvent(e); 
+	      // a new event, since key bindings also read the extended key code, which setKeyCode leaves at Enter
+	      KeyEvent tab = new KeyEvent(e.getComponent(), e.getID(), e.getWhen(), e.getModifiers(), KeyEvent.VK_TAB, e.getKeyChar(), e.getKeyLocation()); 
+	      super.processKeyEvent(tab); 
+	      if (tab.isConsumed()) e.consume(); 
 	    } else { 
 	      super.processKeyEvent(e); 
 	    } 
