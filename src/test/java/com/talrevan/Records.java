@@ -25,6 +25,19 @@ public class Records {
 
 	public static final String PERSON_TABLE = "CREATE TABLE person(id INT, name VARCHAR(40))";
 
+	/** the lookup table country(id, name); list and loaded flag are static, as the superclass constructor reads them */
+	public static class CountryTable extends com.talrevan.bizlayer.DomainTable {
+		static ArrayList<com.talrevan.bizlayer.IntKeyStringValuePair> list = new ArrayList<com.talrevan.bizlayer.IntKeyStringValuePair>();
+		static boolean loaded;
+		public CountryTable(Connection conn, boolean nullable) { super(conn, "country", "id", "name", nullable); }
+		protected boolean isLoaded() { return loaded; }
+		protected void setLoaded(boolean b) { loaded = b; }
+		protected ArrayList<com.talrevan.bizlayer.IntKeyStringValuePair> getArrayList() { return list; }
+	}
+
+	public static final String[] COUNTRY = { "CREATE TABLE country(id INT, name VARCHAR(30))",
+			"INSERT INTO country VALUES (1, 'Deutschland')", "INSERT INTO country VALUES (2, 'Schweiz')" };
+
 	/** a person; the name is its unique criterion */
 	public static class PersonData extends DataObject<PersonData> {
 		public Integer id;

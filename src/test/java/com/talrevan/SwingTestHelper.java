@@ -54,26 +54,22 @@ public class SwingTestHelper {
 	}
 
 	/** Sends a right-button press that X11 reports as the popup trigger, then the release and the click. */
-	public static void rightClick(final Component comp) throws Exception {
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				long now = System.currentTimeMillis();
-				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON3_DOWN_MASK, 2, 2, 1, true, MouseEvent.BUTTON3));
-				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, MouseEvent.BUTTON3));
-				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_CLICKED, now, 0, 2, 2, 1, false, MouseEvent.BUTTON3));
-				return null;
-			}
-		});
+	public static void rightClick(Component comp) throws Exception {
+		mouseClick(comp, MouseEvent.BUTTON3, MouseEvent.BUTTON3_DOWN_MASK, true);
 	}
 
 	/** Sends a left click (press, release, click). */
-	public static void leftClick(final Component comp) throws Exception {
+	public static void leftClick(Component comp) throws Exception {
+		mouseClick(comp, MouseEvent.BUTTON1, MouseEvent.BUTTON1_DOWN_MASK, false);
+	}
+
+	private static void mouseClick(final Component comp, final int button, final int downMask, final boolean popupOnPress) throws Exception {
 		onEdt(new Callable<Object>() {
 			public Object call() {
 				long now = System.currentTimeMillis();
-				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, now, MouseEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
-				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_CLICKED, now, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, now, downMask, 2, 2, 1, popupOnPress, button));
+				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, button));
+				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_CLICKED, now, 0, 2, 2, 1, false, button));
 				return null;
 			}
 		});

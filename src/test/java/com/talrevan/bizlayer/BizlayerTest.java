@@ -1,5 +1,6 @@
 package com.talrevan.bizlayer;
 
+import static com.talrevan.Records.COUNTRY;
 import static com.talrevan.Records.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.talrevan.Records.CountryTable;
 import com.talrevan.Records.PersonCollection;
 import com.talrevan.Records.PersonData;
 import com.talrevan.Records.PersonElement;
@@ -31,19 +33,8 @@ import org.junit.Test;
 
 public class BizlayerTest {
 
-	static final String[] COUNTRY = { "CREATE TABLE country(id INT, name VARCHAR(30))",
-			"INSERT INTO country VALUES (1, 'Deutschland')", "INSERT INTO country VALUES (2, 'Schweiz')" };
 	static final String[] CITY = { "CREATE TABLE city(code VARCHAR(3), name VARCHAR(30))",
 			"INSERT INTO city VALUES ('M', 'München')", "INSERT INTO city VALUES ('B', 'Berlin')" };
-
-	static class CountryTable extends DomainTable {
-		static ArrayList<IntKeyStringValuePair> list = new ArrayList<IntKeyStringValuePair>();
-		static boolean loaded;
-		CountryTable(Connection conn) { super(conn, "country", "id", "name"); }
-		protected boolean isLoaded() { return loaded; }
-		protected void setLoaded(boolean b) { loaded = b; }
-		protected ArrayList<IntKeyStringValuePair> getArrayList() { return list; }
-	}
 
 	static class CityTable extends DomainTableStringId {
 		static ArrayList<StringKeyStringValuePair> list = new ArrayList<StringKeyStringValuePair>();
@@ -56,7 +47,7 @@ public class BizlayerTest {
 
 	@Test
 	public void domainTableLooksUpIntegerKeys() throws Exception {
-		final CountryTable table = new CountryTable(TestDb.open(COUNTRY));
+		final CountryTable table = new CountryTable(TestDb.open(COUNTRY), true);
 		assertEquals(2, table.getItemCount());
 		assertTrue(table.setSelectedKey(2));
 		assertEquals(2, table.getSelectedKey());

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.TristateCheckBox;
+import com.talrevan.Records;
+import com.talrevan.Records.CountryTable;
 import com.talrevan.Records.PersonData;
 import com.talrevan.SwingTestHelper;
 import com.talrevan.TestDb;
-import com.talrevan.bizlayer.DomainTable;
-import com.talrevan.bizlayer.IntKeyStringValuePair;
 import com.talrevan.bizlayer.SmallRecordList;
 import com.talrevan.bizlayer.SortableRecordListElementReadOnly;
 import com.talrevan.gui.DateTextField;
@@ -25,7 +25,6 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -39,15 +38,6 @@ import org.junit.Test;
 
 /** The editable table and the renderers and editors in gui/jtablestuff (C13, C14). */
 public class TablesTest {
-
-	static class CountryTable extends DomainTable {
-		static ArrayList<IntKeyStringValuePair> list = new ArrayList<IntKeyStringValuePair>();
-		static boolean loaded;
-		CountryTable(Connection conn) { super(conn, "country", "id", "name", false); }
-		protected boolean isLoaded() { return loaded; }
-		protected void setLoaded(boolean b) { loaded = b; }
-		protected ArrayList<IntKeyStringValuePair> getArrayList() { return list; }
-	}
 
 	/** the caller's name document: warns about names longer than five characters */
 	public static class NameDocument extends TextDocumentDBSave implements IWarnErrorDocument {
@@ -98,8 +88,7 @@ public class TablesTest {
 	public void editableTableChoosesEditorsAndRenderersFromTheModel() throws Exception {
 		final CountryTable countries = onEdt(new Callable<CountryTable>() {
 			public CountryTable call() throws Exception {
-				return new CountryTable(TestDb.open("CREATE TABLE country(id INT, name VARCHAR(30))",
-						"INSERT INTO country VALUES (1, 'Deutschland')", "INSERT INTO country VALUES (2, 'Schweiz')"));
+				return new CountryTable(TestDb.open(Records.COUNTRY), false);
 			}
 		});
 		final ThingList list = new ThingList(countries);
