@@ -35,6 +35,14 @@ public class SwingTestHelper {
 		return result.get();
 	}
 
+	/** Waits until the event thread has handled everything queued so far. */
+	public static void flushEdt() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
 	/** Types text character by character into a text field holding the document. */
 	public static String type(final Document doc, final String text) throws Exception {
 		return onEdt(new Callable<String>() {
@@ -63,16 +71,24 @@ public class SwingTestHelper {
 		mouseClick(comp, MouseEvent.BUTTON1, MouseEvent.BUTTON1_DOWN_MASK, false);
 	}
 
-	private static void mouseClick(final Component comp, final int button, final int downMask, final boolean popupOnPress) throws Exception {
-		onEdt(new Callable<Object>() {
-			public Object call() {
+	/** Sends a left click without waiting (for components that open modal dialogs). */
+	public static void leftClickLater(Component comp) {
+		SwingUtilities.invokeLater(mouseEvents(comp, MouseEvent.BUTTON1, MouseEvent.BUTTON1_DOWN_MASK, false));
+	}
+
+	private static void mouseClick(Component comp, int button, int downMask, boolean popupOnPress) throws Exception {
+		SwingUtilities.invokeAndWait(mouseEvents(comp, button, downMask, popupOnPress));
+	}
+
+	private static Runnable mouseEvents(final Component comp, final int button, final int downMask, final boolean popupOnPress) {
+		return new Runnable() {
+			public void run() {
 				long now = System.currentTimeMillis();
 				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_PRESSED, now, downMask, 2, 2, 1, popupOnPress, button));
 				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, button));
 				comp.dispatchEvent(new MouseEvent(comp, MouseEvent.MOUSE_CLICKED, now, 0, 2, 2, 1, false, button));
-				return null;
 			}
-		});
+		};
 	}
 
 	/** Waits for a showing modal dialog whose title starts with the text (null: any). */

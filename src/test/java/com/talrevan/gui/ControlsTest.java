@@ -37,7 +37,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
@@ -66,16 +65,12 @@ public class ControlsTest {
 				throw new AssertionError("no day " + day);
 			}
 		});
-		onEdt(new Callable<Object>() { public Object call() { return null; } });
-	}
-
-	static <T> T create(Callable<T> call) throws Exception {
-		return onEdt(call);
+		SwingTestHelper.flushEdt();
 	}
 
 	@Test
 	public void dateControlPicksAndResets() throws Exception {
-		final JPDateControl control = create(new Callable<JPDateControl>() {
+		final JPDateControl control = onEdt(new Callable<JPDateControl>() {
 			public JPDateControl call() { return new JPDateControl((java.awt.Window) null, "Datum", 20260305, true); }
 		});
 		assertEquals(20260305, control.getDate());
@@ -98,7 +93,7 @@ public class ControlsTest {
 
 	@Test
 	public void dateTimeControlKeepsTheTypedTime() throws Exception {
-		final JPDateTimeControl control = create(new Callable<JPDateTimeControl>() {
+		final JPDateTimeControl control = onEdt(new Callable<JPDateTimeControl>() {
 			public JPDateTimeControl call() {
 				return new JPDateTimeControl(DateHelper.convertIntDateAndTimeToDate(20260301, 1000));
 			}
@@ -122,18 +117,13 @@ public class ControlsTest {
 
 	@Test
 	public void smallDateControlIsOneButton() throws Exception {
-		final JPSmallDateControl control = create(new Callable<JPSmallDateControl>() {
+		final JPSmallDateControl control = onEdt(new Callable<JPSmallDateControl>() {
 			public JPSmallDateControl call() { return new JPSmallDateControl(null, 20260305, true); }
 		});
 		assertEquals(1, control.getComponentCount());
 		final JButton dateButton = (JButton) control.getComponent(0);
 		assertEquals("05.03.2026", dateButton.getText());
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				dateButton.dispatchEvent(new java.awt.event.MouseEvent(dateButton, java.awt.event.MouseEvent.MOUSE_CLICKED,
-						System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			}
-		});
+		SwingTestHelper.leftClickLater(dateButton);
 		pickDay("15");
 		assertEquals("15.03.2026", dateButton.getText());
 		assertEquals(20260315, control.getDate());
@@ -144,26 +134,22 @@ public class ControlsTest {
 
 	@Test
 	public void calendarDialogReturnsThePickedDay() throws Exception {
-		final DlgGetDate dlg = create(new Callable<DlgGetDate>() {
+		final DlgGetDate dlg = onEdt(new Callable<DlgGetDate>() {
 			public DlgGetDate call() {
 				DlgGetDate dlg = new DlgGetDate("Datum wählen", true);
 				dlg.setDate(20240210);
 				return dlg;
 			}
 		});
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() { dlg.setVisible(true); }
-		});
+		SwingUtilities.invokeLater(() -> dlg.setVisible(true));
 		pickDay("29");
 		assertTrue(dlg.bExitedWithOk);
 		assertEquals(20240229, DateHelper.convertCalendarToYYYYMMDD(dlg.getDatePicked()));
 
-		final DlgGetDate cancelled = create(new Callable<DlgGetDate>() {
+		final DlgGetDate cancelled = onEdt(new Callable<DlgGetDate>() {
 			public DlgGetDate call() { return new DlgGetDate("Abbruch", true); }
 		});
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() { cancelled.setVisible(true); }
-		});
+		SwingUtilities.invokeLater(() -> cancelled.setVisible(true));
 		answer("Abbruch", "Abbrechen");
 		assertFalse(cancelled.bExitedWithOk);
 	}
@@ -185,7 +171,7 @@ public class ControlsTest {
 	@Test
 	public void warnErrorFieldCheckBoxAndDirectoryRow() throws Exception {
 		final AmountDocument doc = new AmountDocument();
-		final WarnErrorTextField field = create(new Callable<WarnErrorTextField>() {
+		final WarnErrorTextField field = onEdt(new Callable<WarnErrorTextField>() {
 			public WarnErrorTextField call() { return new WarnErrorTextField(doc); }
 		});
 		assertEquals(Color.RED, paintedBackground(field));
@@ -196,7 +182,7 @@ public class ControlsTest {
 		doc.setValue(5);
 		assertEquals(Color.WHITE, paintedBackground(field));
 
-		final ExtDocCheckBox box = create(new Callable<ExtDocCheckBox>() {
+		final ExtDocCheckBox box = onEdt(new Callable<ExtDocCheckBox>() {
 			public ExtDocCheckBox call() { return new ExtDocCheckBox("aktiv"); }
 		});
 		box.setSelected(true);
@@ -206,7 +192,7 @@ public class ControlsTest {
 		assertTrue(box.hasChanged());
 
 		final File dir = Files.createTempDirectory("dir").toFile();
-		final JPDirChooser chooser = create(new Callable<JPDirChooser>() {
+		final JPDirChooser chooser = onEdt(new Callable<JPDirChooser>() {
 			public JPDirChooser call() { return new JPDirChooser("Verzeichnis", dir.getPath()); }
 		});
 		assertTrue(chooser.isValidDirSelected());
@@ -250,12 +236,10 @@ public class ControlsTest {
 	}
 
 	static DlgStatusWhileAsyncWorking startStatusDialog(final StepWorker worker) throws Exception {
-		final DlgStatusWhileAsyncWorking dlg = create(new Callable<DlgStatusWhileAsyncWorking>() {
+		final DlgStatusWhileAsyncWorking dlg = onEdt(new Callable<DlgStatusWhileAsyncWorking>() {
 			public DlgStatusWhileAsyncWorking call() { return new DlgStatusWhileAsyncWorking(null, "Arbeit", true, worker); }
 		});
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() { dlg.startWorking(); }
-		});
+		SwingUtilities.invokeLater(() -> dlg.startWorking());
 		waitForDialog("Arbeit");
 		return dlg;
 	}
@@ -299,36 +283,30 @@ public class ControlsTest {
 		});
 	}
 
-	static void show(final JDialog dlg) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() { dlg.setVisible(true); }
-		});
-	}
-
 	@Test
 	public void passwordDialogsReturnWhatWasTyped() throws Exception {
-		final DlgAskPassword password = create(new Callable<DlgAskPassword>() {
+		final DlgAskPassword password = onEdt(new Callable<DlgAskPassword>() {
 			public DlgAskPassword call() { return new DlgAskPassword("Passwort", true); }
 		});
-		show(password);
+		SwingUtilities.invokeLater(() -> password.setVisible(true));
 		typeInto(waitForDialog("Passwort"), "geheim");
 		answer("Passwort", "OK");
 		assertEquals("geheim", password.getPassword());
 
-		final DlgAskUsernameAndPassword login = create(new Callable<DlgAskUsernameAndPassword>() {
+		final DlgAskUsernameAndPassword login = onEdt(new Callable<DlgAskUsernameAndPassword>() {
 			public DlgAskUsernameAndPassword call() { return new DlgAskUsernameAndPassword("Anmeldung", true); }
 		});
-		show(login);
+		SwingUtilities.invokeLater(() -> login.setVisible(true));
 		typeInto(waitForDialog("Anmeldung"), "anna", "geheim");
 		answer("Anmeldung", "Abbrechen");
 		assertNull(login.getUsername());
 		assertNull(login.getPassword());
 
 		final NullSavePropertyWrapper props = new NullSavePropertyWrapper();
-		final DlgAskNewPassword change = create(new Callable<DlgAskNewPassword>() {
+		final DlgAskNewPassword change = onEdt(new Callable<DlgAskNewPassword>() {
 			public DlgAskNewPassword call() { return new DlgAskNewPassword("Neues Passwort", true, props, "Pw"); }
 		});
-		show(change);
+		SwingUtilities.invokeLater(() -> change.setVisible(true));
 		Dialog dlg = waitForDialog("Neues Passwort");
 		String[][] steps = { {}, { "alt" }, { "alt", "neu1" }, { "alt", "neu1", "neu2" } };
 		String[] messages = { "Bitte geben Sie das alte Passwort ein.", "Bitte geben Sie das neue Passwort ein.",
@@ -354,7 +332,7 @@ public class ControlsTest {
 		props.setProperty("UseWindowWidth", 400);
 		props.setProperty("UseWindowHeight", 300);
 		final JComboBox<String> combo = new JComboBox<String>(new String[] { "eins", "zwei" });
-		final DlgUseJPanel dlg = create(new Callable<DlgUseJPanel>() {
+		final DlgUseJPanel dlg = onEdt(new Callable<DlgUseJPanel>() {
 			public DlgUseJPanel call() {
 				JPanel panel = new JPanel();
 				panel.add(combo);

@@ -42,6 +42,8 @@ import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /** The database record managers, their dialogs and the pickers built on them (G1, G2, G7, G8, G9, G11). */
@@ -129,7 +131,7 @@ public class RecordManagerTest {
 				return null;
 			}
 		});
-		onEdt(new Callable<Object>() { public Object call() { return null; } });
+		SwingTestHelper.flushEdt();
 	}
 
 	/** types the name pattern into the manager's filter, picks the sort entry and starts the query */
@@ -198,7 +200,7 @@ public class RecordManagerTest {
 		});
 		clickLater(button(manager, "Markierte löschen"));
 		answer("Sind Sie sicher ?", ok());
-		onEdt(new Callable<Object>() { public Object call() { return null; } });
+		SwingTestHelper.flushEdt();
 		assertEquals(Arrays.asList("Bernd"), names(list));
 		assertEquals(0, ids(conn, "Carola") + ids(conn, "Berta"));
 
@@ -248,9 +250,7 @@ public class RecordManagerTest {
 				return null;
 			}
 		});
-		SwingTestHelper.clickLater(new javax.swing.JButton() {
-			{ addActionListener(e -> dlg.setVisible(true)); }
-		});
+		SwingUtilities.invokeLater(() -> dlg.setVisible(true));
 		waitForDialog("Person wählen");
 		query(manager, manager.getFilter(), "Anna", 0);
 		selectRow(find(manager, JTable.class, 0), 0);
@@ -277,9 +277,7 @@ public class RecordManagerTest {
 				return dlg;
 			}
 		});
-		SwingTestHelper.clickLater(new javax.swing.JButton() {
-			{ addActionListener(e -> dlg.setVisible(true)); }
-		});
+		SwingUtilities.invokeLater(() -> dlg.setVisible(true));
 		saveInEditDialog("Bearbeiten", "Anne");
 		assertTrue(dlg.exitedWithSave());
 		assertEquals("Anne", element.getDataObject().name);
@@ -291,9 +289,7 @@ public class RecordManagerTest {
 				return new JDlgEditSortableRecordListElement<PersonElement>((Frame) null, "Abbruch", true, element);
 			}
 		});
-		SwingTestHelper.clickLater(new javax.swing.JButton() {
-			{ addActionListener(e -> cancelled.setVisible(true)); }
-		});
+		SwingUtilities.invokeLater(() -> cancelled.setVisible(true));
 		answer("Abbruch", "Abbrechen");
 		assertFalse(cancelled.exitedWithSave());
 	}
@@ -343,7 +339,7 @@ public class RecordManagerTest {
 		selectRow(find(manager, JTable.class, 0), 2);
 		clickLater(button(manager, "Markierte löschen"));
 		answer("Sind Sie sicher ?", ok());
-		onEdt(new Callable<Object>() { public Object call() { return null; } });
+		SwingTestHelper.flushEdt();
 		assertEquals(Arrays.asList("Bernd", "Bert"), names(manager.srl));
 		assertEquals(0, ids(conn, "Berta"));
 
@@ -394,7 +390,7 @@ public class RecordManagerTest {
 		query(manager, manager.getFilter(), "Anna", 0);
 		selectRow(find(manager, JTable.class, 0), 0);
 		click(button(manager, "Auswählen"));
-		onEdt(new Callable<Object>() { public Object call() { return null; } });
+		SwingTestHelper.flushEdt();
 	}
 
 	@Test
@@ -422,12 +418,7 @@ public class RecordManagerTest {
 			}
 		});
 		assertEquals("---", small.getText());
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				long now = System.currentTimeMillis();
-				small.dispatchEvent(new java.awt.event.MouseEvent(small, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			}
-		});
+		SwingTestHelper.leftClickLater(small);
 		pickAnnaInDialog();
 		assertEquals("Anna", small.getText());
 		assertTrue(small.hasChanged());

@@ -22,6 +22,8 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 public class ImportExportTest {
@@ -133,9 +135,7 @@ public class ImportExportTest {
 		DigitLines worker = new DigitLines();
 		final FileImporter importer = new FileImporter(null, "Import", true, in.getParent(), worker);
 		importer.setSimpleFileFilter(new String[] { ".csv" }, "CSV-Dateien");
-		SwingTestHelper.clickLater(new javax.swing.JButton() {
-			{ addActionListener(e -> importer.doTheImport()); }
-		});
+		SwingUtilities.invokeLater(() -> importer.doTheImport());
 		approveChooser(in);
 		String status = waitForTitle(importer, "Der Import wurde erfolgreich beendet.");
 		assertTrue(status.contains("Importierte Datensätze: 2"));
@@ -149,9 +149,7 @@ public class ImportExportTest {
 		File out = new File(Files.createTempDirectory("exp").toFile(), "liste.csv");
 		final FileExporter exporter = new FileExporter(null, "Export", true, "liste.csv", out.getParent(), new ListLines("x;1", "y;2", "z;3"));
 		exporter.setSimpleFileFilter(new String[] { ".csv" }, "CSV-Dateien");
-		SwingTestHelper.clickLater(new javax.swing.JButton() {
-			{ addActionListener(e -> exporter.doTheExport()); }
-		});
+		SwingUtilities.invokeLater(() -> exporter.doTheExport());
 		approveChooser(out);
 		String status = waitForTitle(exporter, "Der Export wurde erfolgreich beendet.");
 		assertTrue(status.contains("Geschriebene Zeilen: 3"));
@@ -166,9 +164,7 @@ public class ImportExportTest {
 		DigitLines worker = new DigitLines();
 		final JMultiFileImporter importer = new JMultiFileImporter(null, "Import", true, worker);
 		importer.setImporterFileList(new FileArrayImporterFileList(new File[] { first, second }));
-		SwingTestHelper.clickLater(new javax.swing.JButton() {
-			{ addActionListener(e -> importer.doTheImport()); }
-		});
+		SwingUtilities.invokeLater(() -> importer.doTheImport());
 		String status = waitForTitle(importer, "Der Import wurde erfolgreich beendet.");
 		assertTrue(status.contains("Importierte Datensätze insgesamt: 3"));
 		assertEquals(Arrays.asList("1:1", "2:2", "2:3"), worker.lines);
