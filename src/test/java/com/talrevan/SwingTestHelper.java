@@ -112,6 +112,19 @@ public class SwingTestHelper {
 		return dlg;
 	}
 
+	/** Waits for a dialog and closes it by its window, as its close box does; returns the dialog. */
+	public static Dialog closeWindow(String title) throws Exception {
+		final Dialog dlg = waitForDialog(title);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				dlg.dispatchEvent(new java.awt.event.WindowEvent(dlg, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				return null;
+			}
+		});
+		flushEdt();
+		return dlg;
+	}
+
 	/** The OK button text of option panes in this locale. */
 	public static String ok() {
 		return javax.swing.UIManager.getString("OptionPane.okButtonText");

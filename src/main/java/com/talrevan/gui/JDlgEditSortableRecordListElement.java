@@ -78,7 +78,7 @@ implements ActionListener
 	private
 	boolean isLeavingOkNow() {
 		if (srle.haveValuesBeenEdited())
-			if (JOptionPane.showConfirmDialog(this, "Werte auf dieser Seite wurden ver\u00e4ndert, \u00c4nderungen verwerfen ?", "Sind Sie sicher ?", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION)
+			if (JOptionPane.showConfirmDialog(this, "Werte auf dieser Seite wurden ver\u00e4ndert, \u00c4nderungen verwerfen ?", "Sind Sie sicher ?", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 				return false;
 		return true;
 	}

@@ -270,6 +270,7 @@ public class JPDateTimeControl extends JPanel implements IExtendedDocumentType {
                     if (currentDate == null) {
                         currentDate = DateHelper.convertIntDateAndTimeToDate(
                                 iDate, 0);
+                        addTimeToCurrentDate();
                     } else {
                         addTimeToCurrentDate();
                         int iTime = DateHelper.convertDateToIntTime(currentDate);

@@ -162,7 +162,7 @@ public class JPDirChooser extends JPanel {
     }
 
     public boolean isValidDirSelected() {
-        if (docCurrentDir == null) {
+        if (docCurrentDir == null || docCurrentDir.getTrimmedValue() == null) {
             return false;
         }
         File dir = new File(docCurrentDir.getTrimmedValue());

@@ -413,7 +413,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 		if (JOptionPane.showConfirmDialog(this,
 						getDeleteWarning(),
 						"Sind Sie sicher ?",
-						JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION)
+						JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 			return;
 		try {
 			getConnection().setAutoCommit(false);

@@ -621,7 +621,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 			return;
 		}
 		if (JOptionPane.showConfirmDialog(this, getDeleteWarning(),
-				"Sind Sie sicher ?", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+				"Sind Sie sicher ?", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 			return;
 		}
 		try {

@@ -139,7 +139,7 @@ public class TextDocumentDateDayMonthYear extends TextDocument {
 					else if (currentContent.substring(1, 2).equalsIgnoreCase("1"))
 						;
 					else {
-						super.remove(1, 2);
+						super.remove(0, 2);
 						super.insertString(0, new StringBuilder().append(iTyped).append("0").toString(), attributes);
 						jtfMyTextField.setCaretPosition(1);
 						ensureDateIsDate();

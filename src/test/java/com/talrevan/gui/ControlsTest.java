@@ -113,6 +113,18 @@ public class ControlsTest {
 		click(button(control, "R"));
 		assertNull(control.getDateDate());
 		assertTrue(control.isEmpty());
+
+		// with no date, a typed time is kept as well
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				type(find(control, TimeTextField.class, 0), "0730");
+				return null;
+			}
+		});
+		clickLater(button(control, "Ändern"));
+		pickDay("15");
+		assertEquals(15, DateHelper.convertDateToIntDate(control.getDateDate()) % 100);
+		assertEquals(Integer.valueOf(730), DateHelper.convertDateToIntTime(control.getDateDate()));
 	}
 
 	@Test
@@ -201,6 +213,16 @@ public class ControlsTest {
 			public Object call() {
 				JTextField text = find(chooser, JTextField.class, 0);
 				type(text, "/fehlt");
+				return null;
+			}
+		});
+		assertFalse(chooser.isValidDirSelected());
+		assertNull(chooser.getSelectedDir());
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				JTextField text = find(chooser, JTextField.class, 0);
+				text.selectAll();
+				text.replaceSelection("");
 				return null;
 			}
 		});
@@ -366,5 +388,12 @@ public class ControlsTest {
 		assertFalse(dlg.isShowing());
 		assertEquals(420, props.getIntProperty("UseWindowWidth"));
 		assertEquals(310, props.getIntProperty("UseWindowHeight"));
+
+		// without settings nothing is loaded or saved
+		final DlgUseJPanel plain = onEdt(new Callable<DlgUseJPanel>() {
+			public DlgUseJPanel call() { return new DlgUseJPanel(null, "Ohne", false, null, null, new JPanel(), null); }
+		});
+		click(button(plain.getContentPane(), "Close"));
+		assertFalse(plain.isDisplayable());
 	}
 }

@@ -199,6 +199,10 @@ public class RecordManagerTest {
 			}
 		});
 		clickLater(button(manager, "Markierte löschen"));
+		SwingTestHelper.closeWindow("Sind Sie sicher ?");
+		assertEquals(Arrays.asList("Carola", "Berta", "Bernd"), names(list));
+		assertEquals(1, ids(conn, "Berta"));
+		clickLater(button(manager, "Markierte löschen"));
 		answer("Sind Sie sicher ?", ok());
 		SwingTestHelper.flushEdt();
 		assertEquals(Arrays.asList("Bernd"), names(list));
@@ -290,7 +294,21 @@ public class RecordManagerTest {
 			}
 		});
 		SwingUtilities.invokeLater(() -> cancelled.setVisible(true));
-		answer("Abbruch", "Abbrechen");
+		// edited values are thrown away only when the question is answered with OK
+		final Dialog edited = waitForDialog("Abbruch");
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				type(find(edited, JTextField.class, 0), "x");
+				return null;
+			}
+		});
+		clickLater(button(edited, "Abbrechen"));
+		SwingTestHelper.closeWindow("Sind Sie sicher ?");
+		assertTrue(cancelled.isShowing());
+		clickLater(button(edited, "Abbrechen"));
+		answer("Sind Sie sicher ?", ok());
+		SwingTestHelper.flushEdt();
+		assertFalse(cancelled.isShowing());
 		assertFalse(cancelled.exitedWithSave());
 	}
 
@@ -337,6 +355,9 @@ public class RecordManagerTest {
 		assertEquals(1, DBHelper.countOccurrences(conn, "person", "id=101 AND name='Bert'"));
 
 		selectRow(find(manager, JTable.class, 0), 2);
+		clickLater(button(manager, "Markierte löschen"));
+		SwingTestHelper.closeWindow("Sind Sie sicher ?");
+		assertEquals(1, ids(conn, "Berta"));
 		clickLater(button(manager, "Markierte löschen"));
 		answer("Sind Sie sicher ?", ok());
 		SwingTestHelper.flushEdt();

@@ -139,6 +139,16 @@ public class DocumentsTest {
 			});
 			assertArrayEquals(new String[] { date[1], date[1] }, shown);
 		}
+		// a 3 typed over the first day digit of 25 gives 30
+		String[] overtyped = SwingTestHelper.onEdt(new Callable<String[]>() {
+			public String[] call() {
+				DateTextField field = new DateTextField(true);
+				type(field, "25032026");
+				field.setCaretPosition(0);
+				return new String[] { type(field, "3"), String.valueOf(field.getCaretPosition()) };
+			}
+		});
+		assertArrayEquals(new String[] { "30.03.2026", "1" }, overtyped);
 		int time = SwingTestHelper.onEdt(new Callable<Integer>() {
 			public Integer call() {
 				TimeTextField field = new TimeTextField(true);

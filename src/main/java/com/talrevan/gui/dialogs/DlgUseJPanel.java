@@ -86,7 +86,9 @@ public class DlgUseJPanel extends JDialog {
 			
 		};
 		this.addWindowListener(l);
-		GUIHelper.loadWindowSizeAndPosition(this, propKeyPrefix, properties);
+		if (properties != null && propKeyPrefix != null) {
+			GUIHelper.loadWindowSizeAndPosition(this, propKeyPrefix, properties);
+		}
 
 	}
 

@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
 
-import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
@@ -47,7 +46,7 @@ public class EnterIsTabJTable extends RowColoringJTable{
 	public Component prepareEditor(TableCellEditor editor, int row, int column) {
 		Component c = super.prepareEditor(editor, row, column);
 		if (c instanceof JTextComponent) {
-			((JTextField) c).selectAll();
+			((JTextComponent) c).selectAll();
 		}
 		return c;
 	}

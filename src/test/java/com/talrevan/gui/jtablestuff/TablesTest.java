@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
@@ -183,6 +184,18 @@ public class TablesTest {
 				numberField.selectAll();
 				type(numberField, "42x");
 				assertEquals(Integer.valueOf(42), numbers.getCellEditorValue());
+
+				// an editor with a text area gets its text selected as well
+				final JTextArea area = new JTextArea();
+				table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(new JTextField()) {
+					public Component getTableCellEditorComponent(JTable t, Object value, boolean selected, int row, int column) {
+						area.setText((String) value);
+						return area;
+					}
+				});
+				assertTrue(table.editCellAt(1, 0));
+				assertEquals("b", area.getSelectedText());
+				table.removeEditor();
 
 				table.changeSelection(0, 0, false, false);
 				javax.swing.JFrame frame = new javax.swing.JFrame("Tabelle");
