@@ -454,7 +454,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 	 */
 	public void sortByColumn(int Column)
 	{
-		if (Column > getColumnCount())
+		if (Column >= getColumnCount())
 		{
 			return; // Help !
 		}

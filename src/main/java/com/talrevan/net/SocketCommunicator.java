@@ -273,6 +273,9 @@ public class SocketCommunicator extends Thread {
 
 		try  {
 			m_priwriteOut.println(strMessage);
+			// the auto-flushing PrintWriter keeps its IOException to itself and only records the error
+			if (m_priwriteOut.checkError())
+				throw new IOException("Schreiben auf den Socket fehlgeschlagen");
 			return true;
 		} // try
 		catch (Exception e_oWorknot) {

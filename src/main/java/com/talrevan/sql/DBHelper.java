@@ -106,7 +106,6 @@ public class DBHelper
                                   String strField,
                                   String strValue)
     {
-        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if (strbuf == null)
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: StringBuffer null");
@@ -119,6 +118,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
+        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if (bNotFirstFragment)
         {
             strbuf.append(" AND ");
@@ -154,7 +154,6 @@ public class DBHelper
                                           String strField,
                                           String strValue)
     {
-        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if (strbuf == null)
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: StringBuffer null");
@@ -167,6 +166,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
+        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if (bNotFirstFragment)
         {
             strbuf.append(" AND ");
@@ -604,7 +604,6 @@ public class DBHelper
                                  String strOperator,
                                  String strValue)
     {
-        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if (strbuf == null)
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: StringBuffer null");
@@ -617,6 +616,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
+        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if ((strOperator == null) || (strOperator.length() == 0))
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Operator null or empty");
@@ -649,7 +649,6 @@ public class DBHelper
                                                       String strOperator,
                                                       String strValue)
     {
-        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if (strbuf == null)
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: StringBuffer null");
@@ -662,6 +661,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
+        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue,(Connection)null);
         if ((strOperator == null) || (strOperator.length() == 0))
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Operator null or empty");

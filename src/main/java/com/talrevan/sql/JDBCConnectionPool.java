@@ -92,21 +92,16 @@ public class JDBCConnectionPool {
 			{
 				// Waits lTimeOut milliseconds
 				wait(lTimeOut);
-
-				if (arrlistConnections.size() == 0)
-				{
-					strMeldung.append("In der angeforderten Zeit konnte keine DB-Verbindung zur Verfuegung gestellt werden.");
-					return null;
-				}
 			}
 			catch (InterruptedException e)
 			{
-				// Is this a timeout?
-				if (new Date().getTime() - dateStart >= lTimeOut)
-				{
-					strMeldung.append("In der angeforderten Zeit konnte keine DB-Verbindung zur Verfuegung gestellt werden.");
-					return null;
-				}
+			}
+			// Is this a timeout? (another waiter may have taken the returned connection)
+			if (arrlistConnections.size() == 0
+					&& new Date().getTime() - dateStart >= lTimeOut)
+			{
+				strMeldung.append("In der angeforderten Zeit konnte keine DB-Verbindung zur Verfuegung gestellt werden.");
+				return null;
 			}
 		}
 

@@ -30,7 +30,7 @@ public class KanjiHelper {
 				// skip next character, since it was already in modifier
 				i++;
 			} else {
-				if (c == 'っ') {
+				if (c == 'っ' || c == 'ッ') {
 					// small tsu, double following character (simply by duplicating the first latin characater!)
 					if (phonem.length() > i + 1) {
 						String cNext = convertSingleKanaToRomaji(phonem.charAt(i + 1));

@@ -146,11 +146,19 @@ public class MathHelper {
 		int vor = (int) d;
 		int nach = (int) Math.round((d - vor) * 1000);
 
-		if (nach % 100 == 0)
+		int stellen = 3;
+		if (nach % 100 == 0) {
 			nach = nach / 100;
-		else if (nach % 10 == 0)
+			stellen = 1;
+		} else if (nach % 10 == 0) {
 			nach = nach / 10;
-		return getIntAsText(vor) + " komma " + getIntAsText(nach);
+			stellen = 2;
+		}
+		// each leading zero of the fraction is read as "Null"
+		StringBuilder nullen = new StringBuilder();
+		for (int z = Integer.toString(nach).length(); z < stellen; z++)
+			nullen.append("Null ");
+		return getIntAsText(vor) + " komma " + nullen + getIntAsText(nach);
 	}
 
 	public static String getDoubleAsTextNurVorkomma(double d) {

@@ -49,7 +49,7 @@ public class StringHelper {
 		if (Land.equalsIgnoreCase("England"))
 			return "GB";
 
-		if (Land.equalsIgnoreCase("Vereinigtes Koenigreich (Grossbritannien))"))
+		if (Land.equalsIgnoreCase("Vereinigtes Koenigreich (Grossbritannien)"))
 			return "GB";
 
 		if (Land.equalsIgnoreCase("Slowakei"))
@@ -116,7 +116,7 @@ public class StringHelper {
 		if (Land.equalsIgnoreCase("England"))
 			return "GBR";
 
-		if (Land.equalsIgnoreCase("Vereinigtes Koenigreich (Grossbritannien))"))
+		if (Land.equalsIgnoreCase("Vereinigtes Koenigreich (Grossbritannien)"))
 			return "GBR";
 
 		if (Land.equalsIgnoreCase("Slowakei"))

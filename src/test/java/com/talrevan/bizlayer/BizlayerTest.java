@@ -160,6 +160,7 @@ public class BizlayerTest {
 
 		list.sortByColumn(0);
 		assertEquals(Arrays.asList("Carl", "Anna", "Berta", "Dora"), names(list));
+		list.sortByColumn(list.getColumnCount());
 		list.sortByColumn(0);
 		assertEquals(Arrays.asList("Dora", "Berta", "Anna", "Carl"), names(list));
 
@@ -327,16 +328,19 @@ public class BizlayerTest {
 			collection.addDataObject(new PersonData(2, "Anna"));
 			fail("duplicate accepted");
 		} catch (DuplicateRecordException expected) {
+			assertEquals("Das Einfuegen dieses Datensatzes\nwürde Eindeutigkeitskriterien verletzen", expected.getMessage());
 		}
 		try {
 			collection.addDataObject(anna);
 			fail("same object accepted twice");
 		} catch (DuplicateRecordException expected) {
+			assertEquals("Dieses Objekt ist bereits in dieser Sammlung", expected.getMessage());
 		}
 		PersonData berta = new PersonData(2, "Berta");
 		collection.addDataObjectAtBeginning(berta);
 		assertSame(anna, collection.containsEquals(new PersonData(null, "Anna")));
 		assertTrue(collection.containsReference(berta));
+		assertFalse(collection.containsReference(new PersonData(2, "Berta")));
 		assertTrue(collection.hasChanged());
 		assertNull(collection.checkValidSystem());
 

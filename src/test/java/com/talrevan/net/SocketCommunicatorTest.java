@@ -79,6 +79,13 @@ public class SocketCommunicatorTest {
 		}
 		assertFalse(client.isConnected());
 		assertTrue(received.isEmpty());
+
+		// a write on the closed socket fails and is reported
+		assertTrue(client.disconnect());
+		assertFalse(client.writeMessageToSocket("zu spät"));
+		e = next();
+		assertEquals(5, e.getID());
+		assertTrue(e.getActionCommand().startsWith("<ERROR>Fehler bei der Bedienung des Clients: "));
 		server.close();
 	}
 

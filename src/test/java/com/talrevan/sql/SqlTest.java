@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.talrevan.TestDb;
 import com.talrevan.utils.DateHelper;
@@ -15,6 +17,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -54,6 +60,19 @@ public class SqlTest {
 		DBHelper.appendAppropriateTimestampWhereFragment(true, where, "changed", "=", changed);
 		DBHelper.appendAppropriateIsNullWhereFragment(true, where, "active");
 		assertEquals(1, DBHelper.countOccurrences(conn, "item", where.substring(" WHERE ".length())));
+		// a missing value is refused before it is escaped
+		Runnable[] withoutValue = { () -> DBHelper.appendAppropriateWhereFragment(false, new StringBuffer(), "name", (String) null),
+				() -> DBHelper.appendAppropriateWhereFragment(false, new StringBuilder(), "name", (String) null),
+				() -> DBHelper.appendAppropriateWhereFragment(false, new StringBuffer(), "name", "=", (String) null),
+				() -> DBHelper.appendAppropriateWhereFragment(false, new StringBuilder(), "name", "=", (String) null) };
+		for (Runnable fragment : withoutValue) {
+			try {
+				fragment.run();
+				fail("null value accepted");
+			} catch (IllegalArgumentException expected) {
+				assertEquals("StringHelper.appendAppropriateWhereFragment: Value null or empty", expected.getMessage());
+			}
+		}
 
 		String update = DBHelper.buildUpdateString("item", new String[] { "id", "changed", "born", "name", "price" },
 				new Object[] { 8, changed, new java.sql.Date(born.getTime()), "Neu", null },
@@ -150,7 +169,21 @@ public class SqlTest {
 
 		pool.createConnections("org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:memory:pool;create=true", null, null, 1);
 		Connection c3 = pool.getConnection(100, msg);
+		// two waiters on one returned connection: the one that misses it waits on for the rest of its time
+		final JDBCConnectionPool shared = pool;
+		Callable<Connection> borrow = () -> {
+			Connection c = shared.getConnection(5000, new StringBuffer());
+			Thread.sleep(200);
+			shared.returnConnection(c);
+			return c;
+		};
+		ExecutorService waiters = Executors.newFixedThreadPool(2);
+		Future<Connection> first = waiters.submit(borrow), second = waiters.submit(borrow);
+		Thread.sleep(200);
 		pool.returnConnection(c3);
+		assertSame(c3, first.get());
+		assertSame(c3, second.get());
+		waiters.shutdown();
 		pool.forceReconnect();
 		assertTrue(c3.isClosed());
 		assertTrue(pool.forceShutdown());

@@ -34,6 +34,8 @@ public class HelpersTest {
 		assertEquals("ab..", StringHelper.padStringRight("ab", 4, '.'));
 		assertEquals("c", StringHelper.getNthDelimitedField("a;b; c ", ';', 2, true));
 		assertEquals("DE", StringHelper.convertCountryNameToIso3166Alpha2("deutschland"));
+		assertEquals("GB", StringHelper.convertCountryNameToIso3166Alpha2("Vereinigtes Koenigreich (Grossbritannien)"));
+		assertEquals("GBR", StringHelper.convertCountryNameToIso3166Alpha3("Vereinigtes Koenigreich (Grossbritannien)"));
 		assertEquals("Preis: 5&euro; &amp; mehr? &lt;b&gt;", StringHelper.encodeSpecialCharsToHTML("Preis: 5€ & mehr? <b>"));
 
 		Article article = new Article();
@@ -74,6 +76,7 @@ public class HelpersTest {
 		assertEquals("kyouto", KanjiHelper.convertKanaToRomaji("きょうと"));
 		assertEquals("gakkou", KanjiHelper.convertKanaToRomaji("がっこう"));
 		assertEquals("katakana", KanjiHelper.convertKanaToRomaji("カタカナ"));
+		assertEquals("beddo", KanjiHelper.convertKanaToRomaji("ベッド"));
 	}
 
 	@Test
@@ -87,6 +90,8 @@ public class HelpersTest {
 		assertEquals("ZweiMillionen", MathHelper.getIntAsText(2000000));
 		assertEquals("DreiMillionenSiebzehn", MathHelper.getIntAsText(3000017));
 		assertEquals("Eins komma FünfZehn", MathHelper.getDoubleAsText(1.15));
+		assertEquals("EinHundertDreiUndZwanzig komma Null Fünf", MathHelper.getDoubleAsText(123.05));
+		assertEquals("EinHundertDreiUndZwanzig komma Fünf", MathHelper.getDoubleAsText(123.5));
 		assertEquals(2.35, MathHelper.round(2.345, 2), 1e-9);
 		ArrayList<ArrayList<Integer>> perms = MathHelper.getAllPermutations(new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4)));
 		assertEquals(24, perms.size());

@@ -323,7 +323,11 @@ public abstract class DataObjectCollectionSubEntity<MasterEntityType extends IDa
 	 * Does a equals "referencial" check (Same Reference)
 	 */
 	public boolean containsReference(DataObjectType dataobj) throws BizLayerException { 
-		return getDataArray().contains(dataobj);
+		for (DataObjectType schonda : getDataArray()) {
+			if (schonda == dataobj)
+				return true;
+		}
+		return false;
 	}
 
 	// ================================================ Business Layer Methods
