@@ -270,13 +270,12 @@ public class JPDateTimeControl extends JPanel implements IExtendedDocumentType {
                     if (currentDate == null) {
                         currentDate = DateHelper.convertIntDateAndTimeToDate(
                                 iDate, 0);
-                        addTimeToCurrentDate();
                     } else {
-                        addTimeToCurrentDate();
                         int iTime = DateHelper.convertDateToIntTime(currentDate);
                         currentDate = DateHelper.convertIntDateAndTimeToDate(
                                 iDate, iTime);
                     }
+                    addTimeToCurrentDate();
                     setChanged();
                     updateDateText();
                 }

@@ -146,18 +146,14 @@ public class MathHelper {
 		int vor = (int) d;
 		int nach = (int) Math.round((d - vor) * 1000);
 
-		int stellen = 3;
-		if (nach % 100 == 0) {
-			nach = nach / 100;
-			stellen = 1;
-		} else if (nach % 10 == 0) {
-			nach = nach / 10;
-			stellen = 2;
-		}
-		// each leading zero of the fraction is read as "Null"
+		// each leading zero of the three fraction digits is read as "Null"
 		StringBuilder nullen = new StringBuilder();
-		for (int z = Integer.toString(nach).length(); z < stellen; z++)
+		for (int z = Integer.toString(nach).length(); nach != 0 && z < 3; z++)
 			nullen.append("Null ");
+		if (nach % 100 == 0)
+			nach = nach / 100;
+		else if (nach % 10 == 0)
+			nach = nach / 10;
 		return getIntAsText(vor) + " komma " + nullen + getIntAsText(nach);
 	}
 
