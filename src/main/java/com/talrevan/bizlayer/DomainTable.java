@@ -20,9 +20,9 @@ import javax.swing.JComboBox;
  */
 public abstract class DomainTable extends JComboBox implements IExtendedDocumentType {
     /* START SQL STUFF */
-    protected static String strTableName;
-    protected static String strKeyField;
-    protected static String strValueField;
+    protected String strTableName;
+    protected String strKeyField;
+    protected String strValueField;
     /* END OF SQL STUFF */
     boolean hasChanged = false;
     boolean nullable; // established in constructor.
@@ -130,7 +130,7 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
         try {
             loadFromDatabase(conn);
         } catch (SQLException se) {
-            return;
+            // not loaded; isLoaded() stays false
         }
         this.showKeyInSelection = showKeyInSelection;
         this.showKeyInValues = showKeyInValues;
@@ -241,7 +241,9 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
                 getArrayList().add((getPotentialListEntry(res.getInt("idCol"), res.getString("valueCol"))));
             }
         } catch (SQLException e) {
-            // SQL errors are ignored; the table is still marked as loaded
+            // a failed query leaves the table empty and not loaded
+            getArrayList().clear();
+            throw e;
         } catch (IllegalArgumentException ie) {
             throw ie;
         } catch (Throwable t) {
@@ -264,6 +266,8 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
         strTableName = strNewTableName;
         strKeyField = strNewKeyField;
         strValueField = strNewValueField;
+        getArrayList().clear();
+        setLoaded(false);
         loadFromDatabase(conn);        
     }
     /**
@@ -472,8 +476,8 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
     }
     /**
      * Returns the loaded state. loadFromDatabase(Connection) does nothing while this is true.<br>
-     * A true value doesn't guarantee that the array list holds any entries, since the loaded
-     * state is also set when the query fails with an SQLException.
+     * A true value doesn't guarantee that the array list holds any entries, since the table
+     * may be empty; a query that fails with an SQLException leaves the state false.
      * @return true if loaded.
      */
     protected abstract boolean isLoaded();

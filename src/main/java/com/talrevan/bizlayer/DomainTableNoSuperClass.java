@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public abstract class DomainTableNoSuperClass {
     /* START SQL STUFF */
-    protected static String strTableName;
-    protected static String strKeyField;
-    protected static String strValueField;
+    protected String strTableName;
+    protected String strKeyField;
+    protected String strValueField;
     /* END OF SQL STUFF */
     private boolean nullable; // established in constructor.
     private boolean showKeyInValues; // if true, will add key value to values(s)         
@@ -69,7 +69,7 @@ public abstract class DomainTableNoSuperClass {
         try {
             loadFromDatabase(conn);
         } catch (SQLException se) {
-            return;
+            // not loaded; isLoaded() stays false
         }
         this.showKeyInValues = showKeyInValues;
         this.nullable = nullable;
@@ -137,7 +137,9 @@ public abstract class DomainTableNoSuperClass {
                 getArrayList().add((getPotentialListEntry(res.getInt("idCol"), res.getString("valueCol"))));
             }
         } catch (SQLException e) {
-            // SQL errors are ignored; the table is still marked as loaded
+            // a failed query leaves the table empty and not loaded
+            getArrayList().clear();
+            throw e;
         } catch (IllegalArgumentException ie) {
             throw ie;
         } catch (Throwable t) {
@@ -258,8 +260,8 @@ public abstract class DomainTableNoSuperClass {
     }
     /**
      * Returns the loaded state. loadFromDatabase(Connection) does nothing while this is true.<br>
-     * A true value doesn't guarantee that the array list holds any entries, since the loaded
-     * state is also set when the query fails with an SQLException.
+     * A true value doesn't guarantee that the array list holds any entries, since the table
+     * may be empty; a query that fails with an SQLException leaves the state false.
      * @return true if loaded.
      */
     protected abstract boolean isLoaded();

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
  public abstract class DomainTableNoSuperClassStringId{
-   protected static String   strTableName;
-   protected static String   strKeyField;
-   protected static String   strValueField;
+   protected String   strTableName;
+   protected String   strKeyField;
+   protected String   strValueField;
    private boolean showKeyInValues;
    private   boolean   nullable;
    
@@ -77,7 +77,7 @@ import java.util.Iterator;
       try{
         this.loadFromDatabase(conn);
       }catch(SQLException se){
-        return ;
+        // not loaded; isLoaded() stays false
       }
       
       this.showKeyInValues=showKeyInValues;
@@ -166,7 +166,9 @@ import java.util.Iterator;
         getArrayList().add(getPotentialListEntry(res.getString("idCol"), res.getString("valueCol")));
       }
     }catch(SQLException e){
-      // a failed query still marks the table as loaded
+      // a failed query leaves the table empty and not loaded
+      getArrayList().clear();
+      throw e;
     }catch (IllegalArgumentException e){
       throw e;
     }catch(Throwable t){
@@ -190,7 +192,8 @@ import java.util.Iterator;
        strTableName  = strNewTableName;
        strKeyField   = strNewKeyField;
        strValueField = strNewValueField;
-             
+       getArrayList().clear();
+       setLoaded(false);
        loadFromDatabase(conn);
   }  
 

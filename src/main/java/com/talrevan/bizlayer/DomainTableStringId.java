@@ -18,9 +18,9 @@ import javax.swing.JComboBox;
 
 public abstract class DomainTableStringId extends JComboBox implements IExtendedDocumentType{
 	
-	protected static String   strTableName;
-	protected static String   strKeyField;
-	protected static String   strValueField;
+	protected String   strTableName;
+	protected String   strKeyField;
+	protected String   strValueField;
 	//dirty flag, set whenever an item event is fired on the combo box; has to be reset
 	//once data has been updated
 	boolean hasChanged = false;
@@ -168,7 +168,7 @@ public abstract class DomainTableStringId extends JComboBox implements IExtended
 	    try{
 	    	this.loadFromDatabase(conn);
 	    }catch(SQLException se){
-			return ;
+			// not loaded; isLoaded() stays false
 	    }
 	    this.showKeyInSelection=showKeyInSelection;
 	    this.showKeyInValues=showKeyInValues;
@@ -302,7 +302,9 @@ public abstract class DomainTableStringId extends JComboBox implements IExtended
                getArrayList().add(getPotentialListEntry(res.getString("idCol"), res.getString("valueCol")));
 			}
 		}catch(SQLException e){
-	        // a failed query still marks the table as loaded
+	        // a failed query leaves the table empty and not loaded
+			getArrayList().clear();
+			throw e;
 		}catch (IllegalArgumentException e){
 		  throw e;
 		}catch(Throwable t){
@@ -326,7 +328,8 @@ public abstract class DomainTableStringId extends JComboBox implements IExtended
        strTableName  = strNewTableName;
        strKeyField   = strNewKeyField;
        strValueField = strNewValueField;
-             
+       getArrayList().clear();
+       setLoaded(false);
        loadFromDatabase(conn);
   }
   

@@ -443,7 +443,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 		CurrentSortAsc = true;
 		Collections.sort(arrList, new SRLEComparator(-1, true));
 		
-		fireTableRowsUpdatedNoDataChanged(0, arrList.size());
+		fireTableRowsUpdatedNoDataChanged(0, arrList.size() - 1);
 	}
 
 	int CurrentSortColumn = -1; // Derzeit sortierte Column oder -1 wenn nach native Klasse bzw. gar nicht sortiert wurde
@@ -473,7 +473,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 		
 		java.util.Collections.sort(arrList, new SRLEComparator(Column, CurrentSortAsc));
 
-		fireTableRowsUpdatedNoDataChanged(0, arrList.size()); // Da Liste jetzt
+		fireTableRowsUpdatedNoDataChanged(0, arrList.size() - 1); // Da Liste jetzt
 		// anders sortiert
 		// ist
 	}

@@ -44,7 +44,12 @@ public class UniqueIdCreator {
 			}
 			
 			res.next();
-			return res.getInt(this.strUniqueFieldName);
+			int iId = res.getInt(this.strUniqueFieldName);
+			if (bAutoCommitBefore) {
+				// ein fehlgeschlagenes commit liefert keine Id
+				conn.commit();
+			}
+			return iId;
 		}
 		catch (Throwable t) {
 			throw new SQLException("Unknown database error: " + t.getMessage());

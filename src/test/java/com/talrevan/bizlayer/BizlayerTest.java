@@ -124,6 +124,83 @@ public class BizlayerTest {
 		assertTrue(Arrays.equals(new String[] { "B", "M" }, cities.getValidKeys()));
 	}
 
+	static final String[] REGION = { "CREATE TABLE region(id INT, name VARCHAR(30))", "INSERT INTO region VALUES (1, 'Nord')" };
+
+	static class RegionTable extends DomainTable {
+		static ArrayList<IntKeyStringValuePair> list = new ArrayList<IntKeyStringValuePair>();
+		static boolean loaded;
+		RegionTable(Connection conn) { super(conn, "region", "id", "name", true); }
+		protected boolean isLoaded() { return loaded; }
+		protected void setLoaded(boolean b) { loaded = b; }
+		protected ArrayList<IntKeyStringValuePair> getArrayList() { return list; }
+	}
+
+	static class RegionCodeTable extends DomainTableStringId {
+		static ArrayList<StringKeyStringValuePair> list = new ArrayList<StringKeyStringValuePair>();
+		static boolean loaded;
+		RegionCodeTable(Connection conn) { super(conn, "region", "id", "name", true, false, false); }
+		protected boolean isLoaded() { return loaded; }
+		protected void setLoaded(boolean b) { loaded = b; }
+		protected ArrayList<StringKeyStringValuePair> getArrayList() { return list; }
+	}
+
+	static class RegionLookup extends DomainTableNoSuperClass {
+		static ArrayList<IntKeyStringValuePair> list = new ArrayList<IntKeyStringValuePair>();
+		static boolean loaded;
+		RegionLookup(Connection conn) { super(conn, "region", "id", "name", true); }
+		protected boolean isLoaded() { return loaded; }
+		protected void setLoaded(boolean b) { loaded = b; }
+		protected ArrayList<IntKeyStringValuePair> getArrayList() { return list; }
+	}
+
+	static class RegionCodeLookup extends DomainTableNoSuperClassStringId {
+		static ArrayList<StringKeyStringValuePair> list = new ArrayList<StringKeyStringValuePair>();
+		static boolean loaded;
+		RegionCodeLookup(Connection conn) { super(conn, "region", "id", "name", true); }
+		protected boolean isLoaded() { return loaded; }
+		protected void setLoaded(boolean b) { loaded = b; }
+		protected ArrayList<StringKeyStringValuePair> getArrayList() { return list; }
+	}
+
+	@Test
+	public void domainTablesKeepTheirNamesAndRetryAFailedLoad() throws Exception {
+		Connection conn = TestDb.open(COUNTRY);
+		RegionTable table = new RegionTable(conn);
+		RegionCodeTable codeTable = new RegionCodeTable(conn);
+		RegionLookup lookup = new RegionLookup(conn);
+		RegionCodeLookup codeLookup = new RegionCodeLookup(conn);
+		assertFalse(table.isLoaded() || codeTable.isLoaded() || lookup.isLoaded() || codeLookup.isLoaded());
+		assertTrue(table.isKeyValidForDomTab(null) && codeTable.isKeyValidForDomTab(null));
+		assertTrue(lookup.isKeyValidForDomTab(null) && codeLookup.isKeyValidForDomTab(null));
+		Connection cityConn = TestDb.open(CITY);
+		new CountryTable(conn, true);
+		new CityTable(cityConn);
+		new CountryLookup(conn);
+		new CityLookup(cityConn);
+		assertEquals("region", table.getTableName());
+		assertEquals("region", codeTable.getTableName());
+		assertEquals("region", lookup.getTableName());
+		assertEquals("region", codeLookup.getTableName());
+
+		conn.createStatement().execute(REGION[0]);
+		conn.createStatement().execute(REGION[1]);
+		table.loadFromDatabase(conn);
+		codeTable.loadFromDatabase(conn);
+		lookup.loadFromDatabase(conn);
+		codeLookup.loadFromDatabase(conn);
+		assertEquals("Nord", table.getValueForKey(1));
+		assertEquals("Nord", codeTable.getValueForKey("1"));
+		assertEquals("Nord", lookup.getValueForKey(1));
+		assertEquals("Nord", codeLookup.getValueForKey("1"));
+
+		table.loadFromDatabase(conn, "country", "id", "name");
+		codeTable.loadFromDatabase(conn, "country", "id", "name");
+		codeLookup.loadFromDatabase(conn, "country", "id", "name");
+		assertEquals(Arrays.asList("Deutschland", "Schweiz"), Arrays.asList(table.getValueForKey(1), codeTable.getValueForKey("2")));
+		assertNull(table.getValueForKey(Integer.valueOf(3)));
+		assertEquals("Schweiz", codeLookup.getValueForKey("2"));
+	}
+
 	static PersonElement person(int id, String name) {
 		return new PersonElement(new PersonData(id, name));
 	}
@@ -358,6 +435,9 @@ public class BizlayerTest {
 		assertFalse(collection.hasChanged());
 		collection.getDataArray().get(0).setName("Carla");
 		assertTrue(collection.hasChanged());
+		assertTrue(collection.hasChangedAndWillNotBeDeletedOrEmpty());
+		collection.deleteFromMasterEntity();
+		assertFalse(collection.hasChangedAndWillNotBeDeletedOrEmpty());
 		collection.clearDataObjects();
 		assertFalse(collection.existsForMasterEntity());
 	}

@@ -189,10 +189,10 @@ public abstract class DataObjectCollectionSubEntity<MasterEntityType extends IDa
 		return needsToBeSavedToDB();
 	}
 	/**
-	 * True, if changed and the collection is not empty
+	 * True, if changed, not marked for deletion and the collection is not empty
 	 */
 	public boolean hasChangedAndWillNotBeDeletedOrEmpty() throws BizLayerException {
-		if (hasChanged() && getDataArray().size()!=0)
+		if (hasChanged() && !getDeleteOnSave() && getDataArray().size()!=0)
 			return true;
 		else
 			return false;
