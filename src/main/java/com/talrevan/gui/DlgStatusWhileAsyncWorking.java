@@ -160,11 +160,18 @@ public class DlgStatusWhileAsyncWorking extends JDialog implements IAsynchWorker
 		this.panelMain.add(this.scrollStatus);
 		this.panelMain.add(this.buttonBreakDismiss);
 		
+		// The close control acts like the button: while the work runs it only requests a stop.
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener( new WindowAdapter()
 		{
 			@Override
 			public void windowClosing(WindowEvent e)
 			{
+				if (!hasWorkFinished())
+				{
+					stopCurrentWork();
+					return;
+				}
 				saveWindowSize();
 				dispose();
 			}

@@ -436,6 +436,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 			} catch (SQLException se2) {
 				JOptionPane.showMessageDialog(this, se2.getMessage(), "Datenbankfehler bei rollback", JOptionPane.ERROR_MESSAGE);
 			}
+			queryDatabase();
 		}
 	}
 	
@@ -450,9 +451,10 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 		dlg.setVisible(true);
 		if (!dlg.exitedWithSave())
 			return;
+		int iUniqueId = -100;
 		try {
 			getConnection().setAutoCommit(false);
-			int iUniqueId = getUniqueId();
+			iUniqueId = getUniqueId();
 			getConnection().commit();
 			neu.saveToDatabase(1, getConnection(), iUniqueId);
 			getConnection().commit();
@@ -473,7 +475,8 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 			} catch (SQLException se2) {
 				JOptionPane.showMessageDialog(this, se2.getMessage(), "Datenbankfehler bei rollback", JOptionPane.ERROR_MESSAGE);
 			}
-			editSortableRecordListElement(neu, "Neuer Datensatz", 1);
+			if (iUniqueId != -100)
+				editSortableRecordListElement(neu, "Neuer Datensatz", 1);
 		}
 	}
 
@@ -516,7 +519,15 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 			edit.saveToDatabase(iMode, getConnection());
 			getConnection().commit();
 			getConnection().setAutoCommit(true);
-			srl.fireTableRowsUpdated(jtRecords.getSelectedRow(), jtRecords.getSelectedRow());
+			if (iMode == SortableRecordListElement.MODE_INSERT)
+				srl.addRecord(edit);
+			else
+				srl.fireTableRowsUpdated(jtRecords.getSelectedRow(), jtRecords.getSelectedRow());
+		} catch (BizLayerException ble) {
+			Logger.getLogger(getClass()).error("Interner Fehler: " + ble.getMessage(), ble);
+			JOptionPane.showMessageDialog(this, "Interner Fehler: " + ble.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+		} catch (DuplicateRecordException dre) {
+			JOptionPane.showMessageDialog(this, dre.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
 		} catch (SQLException se) {
 			JOptionPane.showMessageDialog(this, se.getMessage(), "Datenbankfehler", JOptionPane.ERROR_MESSAGE);
 			try {

@@ -157,7 +157,7 @@ protected void initGUI()
     try
     {
      srl.addRecord( neu );
-    } catch (DuplicateRecordException e) {} catch (BizLayerException ble) { Logger.getLogger(getClass()).error("Interner Fehler: "+ble.getMessage(), ble);
+    } catch (DuplicateRecordException e) { JOptionPane.showMessageDialog(master, e.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE); } catch (BizLayerException ble) { Logger.getLogger(getClass()).error("Interner Fehler: "+ble.getMessage(), ble);
                                                                  JOptionPane.showMessageDialog(master, "Interner Fehler: "+ble.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE); return; }
    }
   }); // jbNew
@@ -235,7 +235,7 @@ protected void initGUI()
       public void mouseEntered(MouseEvent me)   { }
       public void mouseClicked(MouseEvent me)   
                  {
-                  if (me.getClickCount() == 2)
+                  if (me.getClickCount() == 2 && jtable.getSelectedRow() != -1)
        	           {
                     selected = srl.getElementAt( jtable.getSelectedRow() );
        		    fireActionPerformed(new ActionEvent(this, 1, "Select"));

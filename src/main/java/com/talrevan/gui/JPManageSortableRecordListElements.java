@@ -659,6 +659,8 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 			} finally {
 				DBHelper.turnOnAutocommit(getConnection());
 			}
+			// the rows removed before the error are back in the database, so reload the list
+			queryDatabase();
 		}
 	}
 
@@ -809,8 +811,8 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 	 */
 	protected
 	void editSortableRecordListElement( JDlgEditSortableRecordListElement<ListElementType> dlg, ListElementType edit, int iMode) {
-		// Shows the given dialog, saves edit with iMode in a transaction, and refreshes the
-		// selected table row. On an SQLException it rolls back and calls itself with the same
+		// Shows the given dialog, saves edit with iMode in a transaction, and puts a new record at
+		// the top of the list or refreshes the selected table row. On an SQLException it rolls back and calls itself with the same
 		// dialog and object. The loop continues until a save succeeds or the user closes without
 		// saving.
 		giveTheDetailDialogSomePropertiesToSaveIn(dlg);
@@ -832,10 +834,22 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 			edit.saveToDatabase(iMode, getConnection());
 			getConnection().commit();
 			getConnection().setAutoCommit(true);
-			// Refreshes only the selected row, which relies on the precondition that edit is the
+			// A new record (retry of createRecord) goes to the top of the list. Otherwise only the
+			// selected row is refreshed, which relies on the precondition that edit is the
 			// element at that row.
-			srl.fireTableRowsUpdated(jtRecords.getSelectedRow(), jtRecords
-					.getSelectedRow());
+			if (iMode == SortableRecordListElement.MODE_INSERT)
+				srl.addRecordAtBeginning(edit);
+			else
+				srl.fireTableRowsUpdated(jtRecords.getSelectedRow(), jtRecords
+						.getSelectedRow());
+		} catch (BizLayerException ble) {
+			Logger.getLogger(getClass()).error(
+					"Interner Fehler: " + ble.getMessage(), ble);
+			JOptionPane.showMessageDialog(this, "Interner Fehler: "
+					+ ble.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+		} catch (DuplicateRecordException dre) {
+			JOptionPane.showMessageDialog(this, dre.getMessage(), "Fehler",
+					JOptionPane.ERROR_MESSAGE);
 		} catch (SQLException se) {
 			JOptionPane.showMessageDialog(this, se.getMessage(),
 					"Datenbankfehler", JOptionPane.ERROR_MESSAGE);

@@ -369,6 +369,7 @@ public abstract class JPSmallRecordList<ListElementType extends SortableRecordLi
 						JOptionPane.showMessageDialog(this,
 						"Interner Fehler: " + ble.getMessage(),
 						"Fehler", JOptionPane.ERROR_MESSAGE);
+						return;
 					} catch (DuplicateRecordException e)
 					{
 						JOptionPane.showMessageDialog(this,
@@ -548,7 +549,14 @@ public abstract class JPSmallRecordList<ListElementType extends SortableRecordLi
 			this.ssrlTableModel.clear();
 		}
 		catch (BizLayerException ble)
-		{}
+		{
+			Logger.getLogger(getClass()).error(
+			"Interner Fehler: " + ble.getMessage(), ble);
+			JOptionPane.showMessageDialog(this,
+			"Interner Fehler: " + ble.getMessage(),
+			"Fehler", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 
 		if(countsAsChanged)
 		{

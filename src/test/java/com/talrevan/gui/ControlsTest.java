@@ -290,6 +290,13 @@ public class ControlsTest {
 		waitUntilFinished(dlg);
 		assertTrue(find(dlg.getContentPane(), JTextArea.class, 0).getText().startsWith("Die Arbeit wurde vom Benutzer abgebrochen."));
 		click(button(dlg.getContentPane(), "Schließen"));
+
+		// the close control stops the work as well, and the dialog stays until it is dismissed
+		dlg = startStatusDialog(new StepWorker(Integer.MAX_VALUE));
+		SwingTestHelper.closeWindow("Arbeit");
+		waitUntilFinished(dlg);
+		assertTrue(dlg.isShowing());
+		click(button(dlg.getContentPane(), "Schließen"));
 	}
 
 	static void typeInto(final Dialog dlg, final String... texts) throws Exception {

@@ -312,6 +312,60 @@ public class RecordManagerTest {
 		assertFalse(cancelled.exitedWithSave());
 	}
 
+	/** a failed delete is rolled back and a failed insert saved again in the edit dialog; list and database stay alike */
+	static void failDeleteAndCreate(final java.awt.Container manager, DBRowSelectionFilter filter, PersonList list, Connection conn, String name) throws Exception {
+		query(manager, filter, "B%", 2);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				find(manager, JTable.class, 0).setRowSelectionInterval(0, 1);
+				return null;
+			}
+		});
+		clickLater(button(manager, "Markierte löschen"));
+		answer("Sind Sie sicher ?", ok());
+		answer("Datenbankfehler", ok());
+		SwingTestHelper.flushEdt();
+		assertEquals(Arrays.asList("Berta", "Bernd"), names(list));
+		assertEquals(1, ids(conn, "Berta"));
+
+		clickLater(button(manager, "Neu erstellen"));
+		saveInEditDialog("Neuer Datensatz", "Fehler");
+		answer("Datenbankfehler", ok());
+		saveInEditDialog("Neuer Datensatz", name);
+		assertEquals(Arrays.asList(name, "Berta", "Bernd"), names(list));
+		assertEquals(1, DBHelper.countOccurrences(conn, "person", "id=101 AND name='" + name + "'"));
+	}
+
+	static Connection failingPersonDb() throws SQLException {
+		Connection conn = personDb();
+		java.sql.Statement stmt = conn.createStatement();
+		stmt.execute("ALTER TABLE person ADD CONSTRAINT person_name CHECK (name <> 'Fehler')");
+		stmt.execute("ALTER TABLE person ADD CONSTRAINT person_id UNIQUE (id)");
+		stmt.execute("CREATE TABLE visit(person INT REFERENCES person(id))");
+		stmt.execute("INSERT INTO visit VALUES (2)");
+		stmt.close();
+		return conn;
+	}
+
+	@Test
+	public void managersKeepListAndDatabaseAlikeAfterErrors() throws Exception {
+		final Connection conn = failingPersonDb();
+		final PersonManager manager = onEdt(new Callable<PersonManager>() {
+			public PersonManager call() {
+				return new PersonManager(PersonManager.MODE_MANAGE, conn, null);
+			}
+		});
+		failDeleteAndCreate(manager, manager.getFilter(), manager.srl, conn, "Carla");
+
+		final Connection hideConn = failingPersonDb();
+		final PersonHideManager hideManager = onEdt(new Callable<PersonHideManager>() {
+			public PersonHideManager call() {
+				return new PersonHideManager(PersonHideManager.MODE_MANAGE, hideConn);
+			}
+		});
+		failDeleteAndCreate(hideManager, hideManager.getFilter(), hideManager.srl, hideConn, "Bert");
+	}
+
 	/** the caller's manager with a collapsible filter */
 	public static class PersonHideManager extends JPManageSRLFilterHideButton<PersonElement, PersonList> {
 		Connection conn;

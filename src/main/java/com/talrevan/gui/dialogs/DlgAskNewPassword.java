@@ -137,14 +137,14 @@ public class DlgAskNewPassword extends JDialog
 		// it, and before the geometry step, which works on the finished component tree.
 		initGUI();
 		
-		// With stored geometry the dialog is not packed here; otherwise it is centered and then
-		// packed to its preferred size.
+		// With stored geometry the dialog is not packed here; otherwise it is packed to its
+		// preferred size and then centered.
 		if (properties != null && propKeyPrefix != null)
 			GUIHelper.loadWindowSizeAndPosition(this, propKeyPrefix, properties);
 		else
 		{
-			GUIHelper.centerDialog(this);
 			pack();
+			GUIHelper.centerDialog(this);
 		}
 	}
 	
@@ -181,8 +181,8 @@ public class DlgAskNewPassword extends JDialog
 			GUIHelper.loadWindowSizeAndPosition(this, propKeyPrefix, properties);
 		else
 		{
-			GUIHelper.centerDialog(this);
 			pack();
+			GUIHelper.centerDialog(this);
 		}
 	}
 	

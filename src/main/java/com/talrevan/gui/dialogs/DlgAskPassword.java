@@ -70,8 +70,8 @@ public class DlgAskPassword extends JDialog
 		this.locale = locale;
 		initGUI();
 		
-		GUIHelper.centerDialog(this);
 		pack();
+		GUIHelper.centerDialog(this);
 	}
 	
 	

@@ -36,6 +36,7 @@ public class RendererDataObject<DataObjectType extends IDataObject<DataObjectTyp
 				return renderer;
 			} catch (BizLayerException ble) {
 				Logger.getLogger(this.getClass()).error("Interner Fehler: " + ble.getMessage(), ble);
+				this.setToolTipText(null);
 				return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			}
 		} else {

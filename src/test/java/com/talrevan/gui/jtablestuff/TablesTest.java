@@ -4,6 +4,7 @@ import static com.talrevan.SwingTestHelper.onEdt;
 import static com.talrevan.SwingTestHelper.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.TristateCheckBox;
@@ -98,6 +99,12 @@ public class TablesTest {
 		final EditExtendedDocumentsJTable<Thing> table = onEdt(new Callable<EditExtendedDocumentsJTable<Thing>>() {
 			public EditExtendedDocumentsJTable<Thing> call() { return new EditExtendedDocumentsJTable<Thing>(list, null); }
 		});
+
+		final EditExtendedDocumentsJTable<Thing> later = onEdt(new Callable<EditExtendedDocumentsJTable<Thing>>() {
+			public EditExtendedDocumentsJTable<Thing> call() { return new EditExtendedDocumentsJTable<Thing>((java.awt.Window) null); }
+		});
+		later.setModel(list);
+		assertSame(list, later.getModel());
 
 		assertTrue(table.getCellEditor(0, 0) instanceof CellEditorDomainTable);
 		assertTrue(table.getCellEditor(0, 1) instanceof CellEditorTextFieldWithDoc);
