@@ -140,7 +140,8 @@ public class SocketCommunicator extends Thread {
 
 				m_priwriteOut = new PrintWriter(new BufferedWriter(new OutputStreamWriter(m_socket.getOutputStream())), true);
 
-				start();
+				// a new reader thread each time, so that a communicator can connect again
+				new Thread(this).start();
 			} // if
 		} // try
 		catch (Exception e_otHelpervosketIgnore) {
@@ -193,7 +194,8 @@ public class SocketCommunicator extends Thread {
 
 				m_priwriteOut = new PrintWriter(new BufferedWriter(new OutputStreamWriter(m_socket.getOutputStream())), true);
 
-				start();
+				// a new reader thread each time, so that a communicator can connect again
+				new Thread(this).start();
 			} // if
 		} // try
 		catch (Exception e_otHelpervosketIgnore) {

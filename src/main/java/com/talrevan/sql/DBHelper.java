@@ -1086,6 +1086,11 @@ public class DBHelper
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, ((Short)value).intValue());
                 return;
             }
+            else if (value instanceof Long)
+            {
+                strbuf.append(bNotFirstFragment ? " AND " : " WHERE ").append(strField).append(strOperator).append(value);
+                return;
+            }
             else if (value instanceof String)
             {
                 DBHelper.appendAppropriateWhereFragment(bNotFirstFragment, strbuf, strField, strOperator, (String)value);

@@ -112,10 +112,14 @@ public class JDBCConnectionPool {
 		try {
 			if (connection.isClosed())
 			{
+				arrlistAllConnections.remove(connection);
 				connection = DriverManager.getConnection(URL, User, Password);
+				arrlistAllConnections.add(connection);
 			}
 		} catch (SQLException se)
 		{
+			// the closed connection stays in the pool and is reopened next time
+			returnConnection(connection);
 			strMeldung.append("Fehler beim reopen: "+se.getMessage());
 			return null;
 		}
@@ -198,7 +202,7 @@ public class JDBCConnectionPool {
 	 * @return
 	 * @throws SQLException
 	 */
-	public boolean forceShutdown() throws SQLException
+	synchronized public boolean forceShutdown() throws SQLException
 	{
 		// Kopie aller Verbindungen, die danach geschlossen werden
 		ArrayList<Connection> copy = new ArrayList<Connection>(arrlistAllConnections.size());
@@ -221,7 +225,7 @@ public class JDBCConnectionPool {
 	/**
 	 * Drops all connections, opens new ones and then closes the old ones.
 	 */ 
-	public void forceReconnect() throws SQLException
+	synchronized public void forceReconnect() throws SQLException
 	{
 		ArrayList<Connection> copy = new ArrayList<Connection>(arrlistAllConnections.size());
 		Iterator<Connection> it = arrlistAllConnections.iterator();

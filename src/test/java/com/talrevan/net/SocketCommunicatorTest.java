@@ -86,6 +86,14 @@ public class SocketCommunicatorTest {
 		e = next();
 		assertEquals(5, e.getID());
 		assertTrue(e.getActionCommand().startsWith("<ERROR>Fehler bei der Bedienung des Clients: "));
+
+		// the same communicator connects again
+		assertTrue(client.connect(msg, "127.0.0.1", server.getLocalPort()));
+		new java.io.PrintWriter(server.accept().getOutputStream(), true).println("WIEDER DA");
+		e = next();
+		assertEquals(5, e.getID());
+		assertEquals("WIEDER DA", e.getActionCommand());
+		client.disconnect();
 		server.close();
 	}
 

@@ -84,6 +84,8 @@ public class SqlTest {
 		assertEquals("Neu", res.getString(1));
 		assertNull(res.getObject(2));
 		assertNull(DBHelper.buildUpdateString("item", new String[] { "id" }, new Object[] { 8 }, null, new Boolean[] { true }, null));
+		execute(conn, DBHelper.buildUpdateString("item", new String[] { "id", "name" }, new Object[] { 8L, "Lang" }, null, new Boolean[] { true, false }, null));
+		assertEquals(1, DBHelper.countOccurrences(conn, "item", "id=8 AND name='Lang'"));
 
 		assertEquals("O''Brien", DBHelper.escapeWhatYouCanStripTheRest("O'Bri{e}n", conn));
 		assertTrue(DBHelper.containsNichtErlaubtesSonderZeichen("a{b"));
@@ -184,8 +186,18 @@ public class SqlTest {
 		assertSame(c3, first.get());
 		assertSame(c3, second.get());
 		waiters.shutdown();
+		// a closed connection is reopened; while that fails it stays in the pool
+		c3.close();
+		pool.setURL("jdbc:derby:memory:nirgends");
+		msg.setLength(0);
+		assertNull(pool.getConnection(100, msg));
+		assertTrue(msg.toString().startsWith("Fehler beim reopen: "));
+		assertEquals(1, pool.getAmountAvailableConnections());
+		pool.setURL("jdbc:derby:memory:pool;create=true");
+		Connection reopened = pool.getConnection(100, msg);
+		assertFalse(reopened.isClosed());
 		pool.forceReconnect();
-		assertTrue(c3.isClosed());
+		assertTrue(reopened.isClosed());
 		assertTrue(pool.forceShutdown());
 		assertTrue(c1.isClosed());
 	}
