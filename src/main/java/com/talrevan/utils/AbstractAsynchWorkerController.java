@@ -36,7 +36,7 @@ public abstract class AbstractAsynchWorkerController implements IAsynchWorkerCon
         return hasWorkFinished;
     }
     
-    public void reset()
+    public synchronized void reset()
     {
         stopCurrentWork = false;
         hasWorkFinished = false;

@@ -165,6 +165,12 @@ public class ConsoleFileImporter
                 // -1 aborts the import, 1 means the line was imported
                 if (iReturnValue == -1)
                 {
+                    try
+                    {
+                        reader.close();
+                    }
+                    catch (IOException ie)
+                    {}
                     worker.dismissDataSink(this);
                     try
                     {

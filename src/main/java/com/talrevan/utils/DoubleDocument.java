@@ -2,6 +2,7 @@ package com.talrevan.utils;
 
 import java.awt.Toolkit;
 import java.math.BigDecimal;
+import java.math.BigDecimal;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -234,7 +235,7 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
      */
     public void setInitialValue(double dValue) {
 
-	String string = new String(Double.toString(dValue));
+	String string = new String(BigDecimal.valueOf(dValue).toPlainString());
 	try {
 	    super.remove(0, getLength());
 	    super.insertString(0, string, null);
@@ -253,7 +254,7 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
      */
     public void setValue(double dValue) {
 
-	String string = new String(Double.toString(dValue));
+	String string = new String(BigDecimal.valueOf(dValue).toPlainString());
 	try {
 	    super.remove(0, getLength());
 	    super.insertString(0, string, null);
@@ -433,6 +434,9 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
 		iVorkomma = strNewValue.indexOf(".");
 		iNachkomma = strNewValue.length() - (strNewValue.indexOf(".") + 1);
 	    }
+	    // the minus sign is no digit in front of the "."
+	    if (strNewValue.startsWith("-"))
+		iVorkomma--;
 
 	    // now check limits
 	    if (iVorkomma > iMaxVorkommaStellen)
@@ -495,6 +499,9 @@ public class DoubleDocument extends AbstractExtendedDocument<Double> implements
 		iVorkomma = strNewValue.indexOf(".");
 		iNachkomma = strNewValue.length() - (strNewValue.indexOf(".") + 1);
 	    }
+	    // the minus sign is no digit in front of the "."
+	    if (strNewValue.startsWith("-"))
+		iVorkomma--;
 
 	    // now check limits
 	    if (iVorkomma > iMaxVorkommaStellen)

@@ -59,7 +59,7 @@ public class FileExporter extends JDialog implements Runnable, IExporter {
     // shared resource bundle, loaded on first construction
     static ResourceBundle resbundle;
 
-    boolean bStopped = false;
+    volatile boolean bStopped = false;
 
     /**
      * Constructor of this Dialog.
@@ -214,8 +214,11 @@ public class FileExporter extends JDialog implements Runnable, IExporter {
 	    dismissExport(resbundle.getString("ErrorWritingFile"));
 	    return;
 	} catch (Exception e) {
-	    // other errors: report and finish the export normally
+	    // other errors, e.g. from the line builder, end the export as failed
 	    addMessageToStatusWindow(e.getMessage());
+	    worker.dismissDataSource(this);
+	    dismissExport(resbundle.getString("ErrorWritingFile"));
+	    return;
 
 	} finally {
 	    // close writer

@@ -55,7 +55,7 @@ public class FileImporter extends JDialog implements Runnable, IImporter
 	
 	/* --- internal objects --- */
 	int iLinesImported = 0;
-	boolean bStopped = false;
+	volatile boolean bStopped = false;
 
 	public FileImporter(Frame owner, String title, boolean modal) {
 		super(owner, title, modal);

@@ -29,11 +29,12 @@ public abstract class FileLinesProcessor
 		String strLineRead, strLineWrite;
 		
 		bufrdIn = new BufferedReader(new FileReader(m_strInputFilePath));
-		bufwrtOut = new BufferedWriter(new FileWriter(m_strOutputFilePath));
-		
-		strLineRead = bufrdIn.readLine();
-		
+		bufwrtOut = null;
 		try {
+			bufwrtOut = new BufferedWriter(new FileWriter(m_strOutputFilePath));
+			
+			strLineRead = bufrdIn.readLine();
+			
 			while(strLineRead!=null)
 			{			
 				//count the line
@@ -52,9 +53,10 @@ public abstract class FileLinesProcessor
 		finally
 		{
 			bufrdIn.close();
-			bufwrtOut.close();
+			if (bufwrtOut != null)
+				bufwrtOut.close();
 		}
-		return 0;
+		return iLinesRead;
 	}
 	
 	protected abstract String processLine(String strLine);

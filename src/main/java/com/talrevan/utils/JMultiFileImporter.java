@@ -57,7 +57,7 @@ public class JMultiFileImporter extends JDialog implements Runnable, IImporter {
 
     int iLinesImportedTotal = 0;
 
-    boolean bStopped = false;
+    volatile boolean bStopped = false;
 
     IImporterFileList importerFileList = null;
 

@@ -304,13 +304,17 @@ public class MathHelper {
 	/**
 	 * <p>
 	 * Berechnet rekursiv alle Permutationen einer ArrayList. Listen mit drei Elementen
-	 * werden direkt ausgeschrieben.
+	 * werden direkt ausgeschrieben, eine Liste mit einem Element ist ihre einzige Permutation.
 	 * </p> 
 	 * @param objects die arrayliste deren moegliche Permutationen berechnet werden sollen
 	 * @return die permutationen
 	 */
 	public static <T> ArrayList<ArrayList<T>> getAllPermutations(ArrayList<T> objects) {
 		ArrayList<ArrayList<T>> permuts = new ArrayList<ArrayList<T>>();
+		if (objects.size() == 1) {
+			permuts.add(new ArrayList<T>(objects));
+			return permuts;
+		}
 		if (objects.size() == 3) {
 			// Originalreihenfolge
 			ArrayList<T> arr1 = new ArrayList<T>(3);
@@ -352,8 +356,8 @@ public class MathHelper {
 		} 
 		for (T obj : objects) {
 			// Teilliste ohne das gewaehlte Element
-			ArrayList<T> smaller = new ArrayList<T>(objects.size() - 1);
-			for (T obj2 : objects) if (obj2 != obj) smaller.add(obj2);
+			ArrayList<T> smaller = new ArrayList<T>(objects);
+			smaller.remove(obj);
 			ArrayList<ArrayList<T>> newPermuts = getAllPermutations(smaller);
 			// gewaehltes Element an jede Teilpermutation anhaengen
 			for (ArrayList<T> subarr : newPermuts) subarr.add(obj);

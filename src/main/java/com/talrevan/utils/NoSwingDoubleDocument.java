@@ -1,6 +1,7 @@
 package com.talrevan.utils;
 
 import java.awt.Toolkit;
+import java.math.BigDecimal;
 
 import javax.swing.text.AttributeSet;
 
@@ -115,7 +116,7 @@ public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExte
 
 	public void setInitialValue(double dValue) {
 		try {
-			String string = new String(Double.toString(dValue));
+			String string = new String(BigDecimal.valueOf(dValue).toPlainString());
 			super.remove(0, getLength());
 			super.insertString(0, string, null);
 		} catch (java.lang.StringIndexOutOfBoundsException e) {
@@ -127,7 +128,7 @@ public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExte
 
 	public void setValue(double dValue) {
 		try {
-			String string = new String(Double.toString(dValue));
+			String string = new String(BigDecimal.valueOf(dValue).toPlainString());
 			super.remove(0, getLength());
 			super.insertString(0, string, null);
 		} catch (java.lang.StringIndexOutOfBoundsException e) {
@@ -224,6 +225,8 @@ public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExte
 				iVorkomma = strNewValue.indexOf(".");
 				iNachkomma = strNewValue.length() - (strNewValue.indexOf(".") + 1);
 			}
+			if (strNewValue.startsWith("-")) // das Minus ist keine Vorkommastelle
+				iVorkomma--;
 
 			if (iVorkomma > iMaxVorkommaStellen) {
 				return "Es sind nur maximal "+iMaxVorkommaStellen+" Vorkomma-Stellen erlaubt.";
@@ -263,6 +266,8 @@ public class NoSwingDoubleDocument extends NoSwingPlainDocument implements IExte
 				iVorkomma = strNewValue.indexOf(".");
 				iNachkomma = strNewValue.length() - (strNewValue.indexOf(".") + 1);
 			}
+			if (strNewValue.startsWith("-")) // das Minus ist keine Vorkommastelle
+				iVorkomma--;
 
 			if (iVorkomma > iMaxVorkommaStellen) {
 				return false;

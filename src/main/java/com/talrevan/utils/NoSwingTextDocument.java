@@ -207,6 +207,11 @@ public class NoSwingTextDocument extends NoSwingPlainDocument implements IExtend
 		}		
 		return false;
 	}	
+	
+	@Override
+	public int hashCode() {
+		return getTrimmedValue() == null ? 0 : getTrimmedValue().hashCode();
+	}
 
 	/**
 	 * Gibt einen Tooltiptext zurueck, welcher in einem entsprechenden Gui-Element als Tooltiptext angezeigt werden soll

@@ -164,7 +164,7 @@ public class NoSwingTextDocumentTimeHoursMinutes extends NoSwingTextDocument {
 				int iHour = Integer.valueOf(strNewHour);
 
 				// sind wir überhaupt noch im Bereich
-				if (iHour > 23) {
+				if (iHour > 23 || string.equals("-") || string.equals("+")) {
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}
@@ -212,7 +212,7 @@ public class NoSwingTextDocumentTimeHoursMinutes extends NoSwingTextDocument {
 				int iMinute = Integer.valueOf(strNewMinute);
 
 				// sind wir überhaupt noch im Bereich
-				if (iMinute > 59) {
+				if (iMinute > 59 || string.equals("-") || string.equals("+")) {
 					Toolkit.getDefaultToolkit().beep();
 					return;
 				}

@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class StringHelper {
 
@@ -1115,7 +1116,7 @@ public class StringHelper {
 			return "Zeile war leer";
 		}
 
-		String substrings[] = line.split(delimiter);
+		String substrings[] = line.split(Pattern.quote(delimiter));
 
 		if (substrings.length == 0) {
 			return "Zeile war leer";

@@ -285,6 +285,11 @@ public class TextDocument extends AbstractExtendedDocument<String> implements Co
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getTrimmedValue() == null ? 0 : getTrimmedValue().hashCode();
+	}
+
 	/**
 	 * Returns text helping the user in writing valid input
 	 * 

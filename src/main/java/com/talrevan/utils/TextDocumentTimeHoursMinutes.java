@@ -115,7 +115,7 @@ public class TextDocumentTimeHoursMinutes extends TextDocument
                 try
                 {
                     int iHour=Integer.valueOf(strNewHour);
-                    if (iHour>23)
+                    if (iHour>23 || string.equals("-") || string.equals("+"))
                     {
                         Toolkit.getDefaultToolkit().beep();
                         return;
@@ -155,7 +155,7 @@ public class TextDocumentTimeHoursMinutes extends TextDocument
                 try
                 {
                     int iMinute=Integer.valueOf(strNewMinute);
-                    if (iMinute>59)
+                    if (iMinute>59 || string.equals("-") || string.equals("+"))
                     {
                         Toolkit.getDefaultToolkit().beep();
                         return;

@@ -68,6 +68,8 @@ public class WarnErrorDocumentMaker extends JPanel
                 writer.write("\n");                
                 writer.write("    public String getError()\n");
                 writer.write("    {\n");
+                writer.write("        if (super.hasError())\n");
+                writer.write("            return super.getError();\n");
                 writer.write("        if (hasError())\n");
                 writer.write("            return strError;\n");
                 writer.write("        return super.getError();\n");

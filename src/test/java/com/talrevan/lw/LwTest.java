@@ -1,6 +1,7 @@
 package com.talrevan.lw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +31,8 @@ public class LwTest {
 		String errors = record.checkValid();
 		assertTrue(errors.contains("Feststeller ehe_sb darf nicht leer sein!"));
 		assertTrue(errors.contains("Buchungsstellen-Kennz. bst_kz darf nicht leer sein!"));
-		assertTrue(errors.contains("ti_kz_wk darf nur die Werte 0 oder 1 annehmen!"));
+		// an empty title flag is written as a blank field and is valid
+		assertFalse(errors.contains("ti_kz_wk"));
 
 		record.setEhe_sb("Meier");
 		record.setBst_kz(5);

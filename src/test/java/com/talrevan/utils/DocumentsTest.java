@@ -58,6 +58,10 @@ public class DocumentsTest {
 		assertFalse(new DoubleDocument(0.0).hasError());
 		assertEquals("123.45", type(new DoubleDocument(3, 2), "1234.456"));
 		assertEquals("9.5", type(new DoubleDocument(0.5, 10.0, 2, 2), "-9.5"));
+		DoubleDocument big = new DoubleDocument();
+		big.setValue(12345678.0);
+		assertFalse(big.hasError());
+		assertEquals(Double.valueOf(12345678.0), big.getDoubleValue());
 	}
 
 	@Test
@@ -124,6 +128,13 @@ public class DocumentsTest {
 		assertTrue(kapitel.startsWith("package de.example.wawi.bizlayer.documents;"));
 		assertTrue(kapitel.contains("public class KapitelDocument extends TextDocumentDBSave implements IWarnErrorDocument"));
 		assertTrue(new File(dir, "EinzelPreisDocument.java").isFile());
+		// a generated document hands on the error of its base document
+		assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
+				"-d", tmp.getPath(), new File(dir, "KapitelDocument.java").getPath()));
+		ClassLoader loader = new java.net.URLClassLoader(new java.net.URL[] { tmp.toURI().toURL() }, getClass().getClassLoader());
+		IWarnErrorDocument generated = (IWarnErrorDocument) loader.loadClass("de.example.wawi.bizlayer.documents.KapitelDocument")
+				.getConstructor(String.class).newInstance(" Kapitel");
+		assertEquals("Der Wert darf nicht mit Leerzeichen beginnen.", generated.getError());
 	}
 
 	@Test

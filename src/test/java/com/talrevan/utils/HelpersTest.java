@@ -96,6 +96,11 @@ public class HelpersTest {
 		ArrayList<ArrayList<Integer>> perms = MathHelper.getAllPermutations(new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4)));
 		assertEquals(24, perms.size());
 		assertEquals(24, new java.util.HashSet<List<Integer>>(perms).size());
+		assertEquals(Arrays.asList(Arrays.asList(2, 1), Arrays.asList(1, 2)), MathHelper.getAllPermutations(new ArrayList<Integer>(Arrays.asList(1, 2))));
+		// the same boxed 7 twice: each permutation keeps four entries
+		perms = MathHelper.getAllPermutations(new ArrayList<Integer>(Arrays.asList(7, 7, 8, 9)));
+		assertEquals(24, perms.size());
+		assertEquals(12, new java.util.HashSet<List<Integer>>(perms).size());
 	}
 
 	@Test

@@ -155,7 +155,7 @@ public class Container221 {
 		if (this.mbs_ge != null && !this.mbs_ge.equals("J") && !this.mbs_ge.equals("N")) {
 			error = StringHelper.appendErrorToStringBuilder(error, "Kennz. für Geldeingang mbs_ge darf nur die Werte J oder N annehmen!");
 		}
-		if (this.ti_kz_wk != null && !this.ti_kz_wk.equals("0") && !this.ti_kz_wk.equals("1")) {
+		if (this.ti_kz_wk != null && this.ti_kz_wk.length() != 0 && !this.ti_kz_wk.equals("0") && !this.ti_kz_wk.equals("1")) {
 			error = StringHelper.appendErrorToStringBuilder(error, "Titel-Kennz.\"wk\" ti_kz_wk darf nur die Werte 0 oder 1 annehmen!");
 		}
 		if (this.ereig_kz == null) {
