@@ -812,9 +812,9 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 	protected
 	void editSortableRecordListElement( JDlgEditSortableRecordListElement<ListElementType> dlg, ListElementType edit, int iMode) {
 		// Shows the given dialog, saves edit with iMode in a transaction, and puts a new record at
-		// the top of the list or refreshes the selected table row. On an SQLException it rolls back and calls itself with the same
-		// dialog and object. The loop continues until a save succeeds or the user closes without
-		// saving.
+		// the top of the list or refreshes the selected table row. On an SQLException it rolls
+		// back and calls itself with the same dialog and object. The loop continues until a save
+		// succeeds or the user closes without saving.
 		giveTheDetailDialogSomePropertiesToSaveIn(dlg);
 
 		if (dlg.props == null) {

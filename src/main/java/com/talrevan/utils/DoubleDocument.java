@@ -2,7 +2,6 @@ package com.talrevan.utils;
 
 import java.awt.Toolkit;
 import java.math.BigDecimal;
-import java.math.BigDecimal;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
