@@ -60,10 +60,17 @@ public class UniqueIdCreator {
 					res.close();
 				if (stmt != null)
 					stmt.close();
-				
+			}
+			catch(Exception e) {}
+			try {
+				// auch wenn das Schliessen oder das commit scheitert, wieder einschalten
 				if (bAutoCommitBefore) {
-					conn.commit();
-					conn.setAutoCommit(true);
+					try {
+						conn.commit();
+					}
+					finally {
+						conn.setAutoCommit(true);
+					}
 				}
 			}
 			catch(Exception e) {}
