@@ -162,7 +162,6 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
             }
             public void mouseClicked(java.awt.event.MouseEvent me) {                            
                 if (handlePopupTrigger(me)) return;
-                me.getClickCount();
                 
                 
             }
@@ -238,7 +237,7 @@ public abstract class DomainTable extends JComboBox implements IExtendedDocument
             res = stmt.executeQuery(strSql);
             if (res == null) return;
             while (res.next()) {
-                getArrayList().add((getPotentialListEntry(res.getInt("idCol"), res.getString("valueCol"))));
+                getArrayList().add(getPotentialListEntry(res.getInt("idCol"), res.getString("valueCol")));
             }
         } catch (SQLException e) {
             // a failed query leaves the table empty and not loaded

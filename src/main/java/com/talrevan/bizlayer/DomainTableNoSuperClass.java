@@ -134,7 +134,7 @@ public abstract class DomainTableNoSuperClass {
             res = stmt.executeQuery(strSql);
             if (res == null) return;
             while (res.next()) {
-                getArrayList().add((getPotentialListEntry(res.getInt("idCol"), res.getString("valueCol"))));
+                getArrayList().add(getPotentialListEntry(res.getInt("idCol"), res.getString("valueCol")));
             }
         } catch (SQLException e) {
             // a failed query leaves the table empty and not loaded

@@ -205,11 +205,11 @@ import java.util.Iterator;
             return null;
         }
     for (int i = 0; i != this.getArrayList().size(); i++){
-          if (MiscHelper.equalsNullTolerant(key, ((StringKeyStringValuePair) this.getArrayList().get(i)).key)){
+          if (MiscHelper.equalsNullTolerant(key, this.getArrayList().get(i).key)){
             if (showKeyInValues){
               return key+" - "+this.getArrayList().get(i);
             }
-            return ((StringKeyStringValuePair) this.getArrayList().get(i)).toString();
+            return this.getArrayList().get(i).toString();
           }
         }
         return null;
@@ -231,11 +231,11 @@ import java.util.Iterator;
       }
       
       for (int i = 0; i != this.getArrayList().size(); i++){
-        if (MiscHelper.equalsNullTolerant(key, ((StringKeyStringValuePair) this.getArrayList().get(i)).key)){
+        if (MiscHelper.equalsNullTolerant(key, this.getArrayList().get(i).key)){
           if (showKeyInValues){
             return key+" - "+this.getArrayList().get(i);
           }
-          return ((StringKeyStringValuePair) this.getArrayList().get(i)).toString();
+          return this.getArrayList().get(i).toString();
         }
       }
       return "---";
@@ -267,7 +267,7 @@ import java.util.Iterator;
         }
 	    Iterator<StringKeyStringValuePair> it = this.getArrayList().iterator();
 	    while(it.hasNext()){
-	      StringKeyStringValuePair keyvalue = (StringKeyStringValuePair)(it.next());
+	      StringKeyStringValuePair keyvalue = it.next();
 	      if (key.equalsIgnoreCase(keyvalue.key)){
 	        return true;
 	      }

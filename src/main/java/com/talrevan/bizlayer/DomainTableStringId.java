@@ -372,11 +372,11 @@ public abstract class DomainTableStringId extends JComboBox implements IExtended
 	    return null;
 	  }
 	  for (int i = 0; i != this.getArrayList().size(); i++){
-			if (MiscHelper.equalsNullTolerant(key, ((StringKeyStringValuePair) this.getArrayList().get(i)).key)){
+			if (MiscHelper.equalsNullTolerant(key, this.getArrayList().get(i).key)){
 				if (this.showKeyInValues){
 				  return key+" - "+this.getArrayList().get(i);
 				}else{
-				  return ((StringKeyStringValuePair) this.getArrayList().get(i)).toString();
+				  return this.getArrayList().get(i).toString();
 				}
 			}
 	  }
@@ -399,11 +399,11 @@ public abstract class DomainTableStringId extends JComboBox implements IExtended
     }
     
     for (int i = 0; i != this.getArrayList().size(); i++){
-      if (MiscHelper.equalsNullTolerant(key, ((StringKeyStringValuePair) this.getArrayList().get(i)).key)){
+      if (MiscHelper.equalsNullTolerant(key, this.getArrayList().get(i).key)){
         if (this.showKeyInValues){
           return key+" - "+this.getArrayList().get(i);
         }else{
-          return ((StringKeyStringValuePair) this.getArrayList().get(i)).toString();
+          return this.getArrayList().get(i).toString();
         }
       }
     }

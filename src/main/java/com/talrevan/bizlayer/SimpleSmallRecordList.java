@@ -7,7 +7,6 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -35,7 +34,7 @@ public abstract class SimpleSmallRecordList<DataObjectType extends IDataObject<D
 		
 		if (clone)
 		{
-			this.dataobjectcollection = (DataObjectCollectionType) sourceDataobjectcollection.cloneMe();	
+			this.dataobjectcollection = sourceDataobjectcollection.cloneMe();	
 			// BizLayerException wg. dataobjectcollection.cloneMe();
 		}
 		else
@@ -186,7 +185,7 @@ public abstract class SimpleSmallRecordList<DataObjectType extends IDataObject<D
 
 		// Erst die nebenan in der Collection	
 		try {
-			Collections.sort((List<DataObjectType>) dataobjectcollection.getDataArray(), new SRLEDataObjectComparator(this, -1, true));
+			Collections.sort(dataobjectcollection.getDataArray(), new SRLEDataObjectComparator(this, -1, true));
 		} catch (BizLayerException ble) {
 			Logger.getLogger(getClass()).error("Interner Fehler: " + ble.getMessage(), ble);
 			JOptionPane.showMessageDialog(getOwnerForDialogs(), "Interner Fehler: " + ble.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
@@ -198,7 +197,7 @@ public abstract class SimpleSmallRecordList<DataObjectType extends IDataObject<D
 		super.sortByColumn(Column);
 						
 		try {
-			Collections.sort((List<DataObjectType>) dataobjectcollection.getDataArray(), new SRLEDataObjectComparator(this, Column, CurrentSortAsc));
+			Collections.sort(dataobjectcollection.getDataArray(), new SRLEDataObjectComparator(this, Column, CurrentSortAsc));
 		} catch (BizLayerException ble) {
 			Logger.getLogger(getClass()).error("Interner Fehler: " + ble.getMessage(), ble);
 			JOptionPane.showMessageDialog(getOwnerForDialogs(), "Interner Fehler: " + ble.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);

@@ -7,7 +7,6 @@ import com.talrevan.utils.IExtendedDocumentType;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Elemenent einer Liste von DataObjectType Objekten, das einfach nur eine Referenz
@@ -15,10 +14,10 @@ import java.util.Iterator;
  * Fuer weitere Funktionalitaet (z.B. Werte dieses Objekts managen und auch speichern/laden)
  * muss das Objekt aus der Liste herausgeholt werden.
  */
-public abstract class SimpleSortableRecordListElement<DataObject extends IDataObject<DataObject>, ListElementType extends SimpleSortableRecordListElement<DataObject, ListElementType>> extends SortableRecordListElementWithDataObject<DataObject, ListElementType>
+public abstract class SimpleSortableRecordListElement<DataObjectType extends IDataObject<DataObjectType>, ListElementType extends SimpleSortableRecordListElement<DataObjectType, ListElementType>> extends SortableRecordListElementWithDataObject<DataObjectType, ListElementType>
 {
 
-    public SimpleSortableRecordListElement(DataObject dataobject)
+    public SimpleSortableRecordListElement(DataObjectType dataobject)
     {
     	this.dataobject = dataobject;
     }
@@ -34,7 +33,7 @@ public abstract class SimpleSortableRecordListElement<DataObject extends IDataOb
 		{
 			return 1; // end with the null object
 		}
-		DataObject otherdata = other.getDataObject();
+		DataObjectType otherdata = other.getDataObject();
 	
 		if (otherdata == null)
 		{
@@ -51,7 +50,7 @@ public abstract class SimpleSortableRecordListElement<DataObject extends IDataOb
 	 * @param other Vergleichs-Element
 	 * @return Gleich?
 	 */
-	public boolean equals(SimpleSortableRecordListElement<DataObject, ListElementType> other)
+	public boolean equals(SimpleSortableRecordListElement<DataObjectType, ListElementType> other)
 	{
 		if (other == this)
 		{
@@ -62,7 +61,7 @@ public abstract class SimpleSortableRecordListElement<DataObject extends IDataOb
 		{
 			return false; // Keiner der anderen ist 'null'
 		}
-		DataObject otherdata = other.getDataObject();
+		DataObjectType otherdata = other.getDataObject();
 		if (otherdata == null)
 		{
 			return false; // Keines von ihnen ist leer

@@ -150,7 +150,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 		}
 		bHasChangedSinceDBLoad = true;
 
-		(arrList.get(iFound)).removedFromSmallRecordList(this);
+		arrList.get(iFound).removedFromSmallRecordList(this);
 		arrList.remove(iFound);
 
 		fireTableRowsDeleted(iFound, iFound);
@@ -183,7 +183,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 	{
 		for (int i = 0; i != arrList.size(); i++)
 		{
-			if ((arrList.get(i)).equals(cobj))
+			if (arrList.get(i).equals(cobj))
 			{
 				return arrList.get(i);
 			}
@@ -206,7 +206,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 	{
 		for (int i = 0; i != arrList.size(); i++)
 		{
-			if (i != iDontLookAtThat && (arrList.get(i)).equals(cobj))
+			if (i != iDontLookAtThat && arrList.get(i).equals(cobj))
 			{
 				return arrList.get(i);
 			}
@@ -225,7 +225,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 	{
 		for (int i = 0; i != arrList.size(); i++)
 		{
-			if ((arrList.get(i)).equals(cobj))
+			if (arrList.get(i).equals(cobj))
 			{
 				return i;
 			}
@@ -242,7 +242,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 	{
 		for (int i = 0; i != arrList.size(); i++)
 		{
-			if ((arrList.get(i)) == cobj)
+			if (arrList.get(i) == cobj)
 			{
 				return i;
 			}
@@ -254,7 +254,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 	{
 		for (int i = 0; i != arrList.size(); i++)
 		{
-			if ((arrList.get(i)) == cobj)
+			if (arrList.get(i) == cobj)
 			{
 				return arrList.get(i);
 			}
@@ -471,7 +471,7 @@ public abstract class SmallRecordList<ListElementType extends SortableRecordList
 		CurrentSortColumn = Column; // Nun soll nach dieser Spalte sortiert
 									// werden
 		
-		java.util.Collections.sort(arrList, new SRLEComparator(Column, CurrentSortAsc));
+		Collections.sort(arrList, new SRLEComparator(Column, CurrentSortAsc));
 
 		fireTableRowsUpdatedNoDataChanged(0, arrList.size() - 1); // Da Liste jetzt
 		// anders sortiert

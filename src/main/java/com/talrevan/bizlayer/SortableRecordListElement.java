@@ -31,10 +31,8 @@ public abstract class SortableRecordListElement<ListElementType extends Sortable
 	public abstract int compareTo(ListElementType compare);
 	protected abstract ListElementType createNewListElement();
 	
-	@SuppressWarnings("unchecked")
 	public ListElementType clone() {
-		ListElementType neu = createNewListElement();
-		return neu;
+		return createNewListElement();
 	}
 	
 	/**

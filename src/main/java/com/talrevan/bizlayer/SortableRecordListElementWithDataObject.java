@@ -7,14 +7,14 @@ import com.talrevan.bizlayer.dataobjects.IDataObject;
  * DataObjects darstellt. Es wird dann nur die DataObject Versionen in den ListEntries
  * gespeichert.
  */
-public abstract class SortableRecordListElementWithDataObject<DataObject extends IDataObject<DataObject>, ListElementType extends SortableRecordListElementWithDataObject<DataObject, ListElementType>> extends SortableRecordListElement<ListElementType> {
-	protected DataObject dataobject;
+public abstract class SortableRecordListElementWithDataObject<DataObjectType extends IDataObject<DataObjectType>, ListElementType extends SortableRecordListElementWithDataObject<DataObjectType, ListElementType>> extends SortableRecordListElement<ListElementType> {
+	protected DataObjectType dataobject;
 	
-	public DataObject getDataObject() {
+	public DataObjectType getDataObject() {
 		return dataobject;
 	}
 	
-	public void setDataObject(DataObject datobj) {
+	public void setDataObject(DataObjectType datobj) {
 		this.dataobject = datobj;
 	}
 }

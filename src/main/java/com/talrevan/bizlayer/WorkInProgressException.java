@@ -7,7 +7,7 @@ public class WorkInProgressException extends Exception {
         super();
     }
 
-    public WorkInProgressException(String arg0) {
-        super(arg0);
+    public WorkInProgressException(String strMessage) {
+        super(strMessage);
     }
 }
