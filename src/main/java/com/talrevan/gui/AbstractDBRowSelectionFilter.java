@@ -34,7 +34,7 @@ public abstract class AbstractDBRowSelectionFilter extends JPanel implements DBR
 	 * @param an_userlevel The level of detail, that may be shown.
 	 * @return The WHERE clause for the filter.
 	 */
-	public abstract String getWhereClause(int an_userlevel)	throws IllegalOrMissingValueException;
+	public abstract String getWhereClause(int iSqlSyntax)	throws IllegalOrMissingValueException;
 	
 	/**
 	 * Saves the filter-state to the properties.

@@ -15,7 +15,7 @@ public interface DBRowSelectionFilter
 	 * @param an_userlevel
 	 * @return the WHERE clause to limit the data to be fetched from the database.
 	 */
-	String getWhereClause(int an_userlevel)	throws IllegalOrMissingValueException;
+	String getWhereClause(int iSqlSyntax)	throws IllegalOrMissingValueException;
 	
 	/**
 	 * Saves the filter-state to the properties.

@@ -20,7 +20,7 @@ import javax.swing.event.CaretListener;
  */
 public class DateTextField extends JTextField
 {
-	TextDocumentDateDayMonthYear timedoc;
+	TextDocumentDateDayMonthYear datedoc;
 	/**
 	 * Last accepted caret position, compared with a new one to tell a right move from a left move.
 	 */
@@ -57,10 +57,10 @@ public class DateTextField extends JTextField
 		super(columns);
 		
 		//* Attach date format keeper.
-		timedoc = new TextDocumentDateDayMonthYear(this, nullable, initialValue);
+		datedoc = new TextDocumentDateDayMonthYear(this, nullable, initialValue);
 		// Installing the document replaces the default one, so the date document controls every
 		// edit made to this field.
-		super.setDocument( timedoc );
+		super.setDocument( datedoc );
 	     super.setHorizontalAlignment( SwingConstants.CENTER );
 	   	 
 	    //* Add caret listener to correct reliably the position of the caret.
@@ -87,7 +87,7 @@ public class DateTextField extends JTextField
 	 */
 	public TextDocumentDateDayMonthYear getDateDocument()
 	{
-		return timedoc;
+		return datedoc;
 	}
 	
 	/**

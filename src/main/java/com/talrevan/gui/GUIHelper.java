@@ -109,7 +109,7 @@ public class GUIHelper {
 		for (int i=0; i != panelOuter.getComponentCount(); ++i) {
 			Component comp = panelOuter.getComponent(i);
 			if (comp instanceof WarnErrorTextField) {
-				Document doc = (Document)((WarnErrorTextField)comp).getDocument();
+				Document doc = ((WarnErrorTextField)comp).getDocument();
 				if ((doc instanceof IWarnErrorDocument) && ((IWarnErrorDocument)doc).hasError()) {
 					if (strbuf == null)
 						strbuf = new StringBuffer();
@@ -221,8 +221,7 @@ public class GUIHelper {
 	}
 
 	public static void centerDialog(JDialog dlg) {
-        Dimension size = new Dimension();
-        size = dlg.getSize();		
+        Dimension size = dlg.getSize();
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         dlg.setLocation((screenSize.width / 2) - (size.width / 2), (screenSize.height / 2) - (size.height / 2));
 	}		

@@ -127,7 +127,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 	protected JPanel jpActions;
 	
 	/**
-	 * Constructor parameter, will specify this panel work normally (mode 1),
+	 * Constructor parameter, will specify this panel work normally (<code>MODE_MANAGE</code>),
 	 * or for a dialog to choose one. In the last mode
 	 * (<code>MODE_SELECT</code>) only one item can be selected (no multiselect
 	 * allowed).
@@ -456,7 +456,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 			getConnection().setAutoCommit(false);
 			iUniqueId = getUniqueId();
 			getConnection().commit();
-			neu.saveToDatabase(1, getConnection(), iUniqueId);
+			neu.saveToDatabase(SortableRecordListElement.MODE_INSERT, getConnection(), iUniqueId);
 			getConnection().commit();
 			getConnection().setAutoCommit(true);
 			try {
@@ -476,7 +476,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 				JOptionPane.showMessageDialog(this, se2.getMessage(), "Datenbankfehler bei rollback", JOptionPane.ERROR_MESSAGE);
 			}
 			if (iUniqueId != -100)
-				editSortableRecordListElement(neu, "Neuer Datensatz", 1);
+				editSortableRecordListElement(neu, "Neuer Datensatz", SortableRecordListElement.MODE_INSERT);
 		}
 	}
 
@@ -546,7 +546,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 			return;
 		}
 		ListElementType edit = srl.getElementAt(jtRecords.getSelectedRow());
-		editSortableRecordListElement(edit, "Datensatz bearbeiten", 2);
+		editSortableRecordListElement(edit, "Datensatz bearbeiten", SortableRecordListElement.MODE_UPDATE);
 	}
 	
 	/* *****************************************************
@@ -603,7 +603,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 	public void saveFilterToProperties(NullSavePropertyWrapper properties, String strKeyPrefix) {
 		String strPre = null;
 		if (strKeyPrefix == null || strKeyPrefix.length() == 0)
-			strPre = new String("");
+			strPre = "";
 		else
 			strPre = strKeyPrefix;
 		properties.setProperty(strPre + "showFilter", (new Boolean(bShowFilter)).toString());
@@ -616,7 +616,7 @@ public abstract class JPManageSRLFilterHideButton<ListElementType extends Sortab
 	public void loadFilterFromProperties(NullSavePropertyWrapper properties, String strKeyPrefix) {
 		String strPre = null;
 		if (strKeyPrefix == null || strKeyPrefix.length() == 0)
-			strPre = new String("");
+			strPre = "";
 		else
 			strPre = strKeyPrefix;
 		try {

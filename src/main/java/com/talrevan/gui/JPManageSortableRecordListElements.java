@@ -224,8 +224,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 			Vector<ActionListener> listeners = actionListeners;
 			int count = listeners.size();
 			for (int i = 0; i < count; i++) {
-				((ActionListener) listeners.elementAt(i))
-						.actionPerformed(e);
+				listeners.elementAt(i).actionPerformed(e);
 			}
 		}
 	}
@@ -702,7 +701,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 			iUniqueId = getUniqueId();
 			getConnection().commit();
 			// In DB speichern und am Anfang von srl einfuegen
-			neu.saveToDatabase(1, getConnection(), iUniqueId);
+			neu.saveToDatabase(SortableRecordListElement.MODE_INSERT, getConnection(), iUniqueId);
 			getConnection().commit();
 			getConnection().setAutoCommit(true);
 			// The element is put at the top of srl only after both commits, so a failed save
@@ -740,7 +739,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 										+ "Daten wurden nicht gespeichert.",
 								"Datenbankfehler", JOptionPane.ERROR_MESSAGE);
 			} else {
-				editSortableRecordListElement(dlg, neu, 1);
+				editSortableRecordListElement(dlg, neu, SortableRecordListElement.MODE_INSERT);
 			}
 			return;
 		} finally {
@@ -945,8 +944,8 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 		// order still match, because the list itself is re-sorted.
 		ListElementType edit = srl.getElementAt(jtRecords.getSelectedRow());
 		JDlgEditSortableRecordListElement<ListElementType> dlg = new JDlgEditSortableRecordListElement<ListElementType>(getEditDlgParentFrame(), "Datensatz bearbeiten", true, edit);
-		// Mode 2 saves an existing record, while createRecord uses mode 1.
-		editSortableRecordListElement(dlg, edit, 2);
+		// MODE_UPDATE saves an existing record, while createRecord uses MODE_INSERT.
+		editSortableRecordListElement(dlg, edit, SortableRecordListElement.MODE_UPDATE);
 	}
 
 	/**
@@ -1026,7 +1025,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 	protected void saveFilterToProperties(NullSavePropertyWrapper properties, String strKeyPrefix) {
 		String strPre;
 		if (strKeyPrefix == null || strKeyPrefix.length() == 0)
-			strPre = new String("");
+			strPre = "";
 		else
 			strPre = strKeyPrefix;
 
@@ -1064,7 +1063,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 		 */
 		String strPre;
 		if (strKeyPrefix == null || strKeyPrefix.length() == 0)
-			strPre = new String("");
+			strPre = "";
 		else
 			strPre = strKeyPrefix;
 
@@ -1081,7 +1080,7 @@ public abstract class JPManageSortableRecordListElements<ListElementType extends
 		 */
 		if (jcbSort != null) {
 			for (int i = 0; i != MAX_SORT_COMBOS; i++) {
-				if (jcbSort[i] != null && jcbSort[i] != null) {
+				if (jcbSort[i] != null) {
 					// Without a saved value, each box falls back to index 0, its first entry.
 					jcbSort[i].setSelectedIndex(properties.getIntProperty(strPre
 							+ "Sort" + i, 0));

@@ -37,7 +37,7 @@ public class DlgAskUsernameAndPassword extends JDialog
 	JButton			jbOk;
 	JButton			jbCancel;
 	TextDocumentDBSave		docUsername;
-	TextDocumentDBSave		docPassword;;
+	TextDocumentDBSave		docPassword;
 	public boolean	bExitedWithOk;
 	/**
 	 * Static, so the locale of the first instance decides the texts for all later instances. The
@@ -143,8 +143,8 @@ public class DlgAskUsernameAndPassword extends JDialog
 		JLabel jlUsername = new JLabel(resbundle.getString("UsernameLabel"));
 		
 		docUsername = new TextDocumentDBSave();
-		JTextField jpfUsername = new JTextField();
-		jpfUsername.setDocument(docUsername);
+		JTextField jtfUsername = new JTextField();
+		jtfUsername.setDocument(docUsername);
 		
 		JPanel jpButtons = new JPanel(new GridLayout(1, 2));
 		JPanel jpMain = new JPanel();
@@ -168,13 +168,13 @@ public class DlgAskUsernameAndPassword extends JDialog
 		gbc.anchor = GridBagConstraints.WEST;
 		gblay.setConstraints(jlUsername, gbc);
 		
-		jpMain.add(jpfUsername);
+		jpMain.add(jtfUsername);
 		gbc.weighty = 1;
 		gbc.weightx = 1;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.anchor = GridBagConstraints.WEST;
-		gblay.setConstraints(jpfUsername, gbc);
+		gblay.setConstraints(jtfUsername, gbc);
 		
 		jpMain.add(jlPassword);
 		gbc.weighty = 1;

@@ -29,32 +29,32 @@ class FileChangeActionListener implements ActionListener{
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		JFileChooser files2;
+		JFileChooser chooser;
 		if(files[yourIndex]==null){
-			files2=new JFileChooser();
+			chooser=new JFileChooser();
 		}else{
-			files2=new JFileChooser(files[yourIndex].getAbsolutePath());
+			chooser=new JFileChooser(files[yourIndex].getAbsolutePath());
 		}
 		
-		files2.setMultiSelectionEnabled(false);
+		chooser.setMultiSelectionEnabled(false);
 		if(filter!=null){
-			files2.addChoosableFileFilter(new SimpleFileFilter(filter));
+			chooser.addChoosableFileFilter(new SimpleFileFilter(filter));
 		}
 		
-		files2.setDialogType(JFileChooser.SAVE_DIALOG);
+		chooser.setDialogType(JFileChooser.SAVE_DIALOG);
 		
 		if(files[yourIndex]!=null){
-			files2.setSelectedFile(files[yourIndex]);
+			chooser.setSelectedFile(files[yourIndex]);
 		}
 		
 		int selected;
 		if(dialogHeader!=null){
-			selected=files2.showDialog(parent, dialogHeader);
+			selected=chooser.showDialog(parent, dialogHeader);
 		}else{
-			selected=files2.showDialog(parent, "Save");
+			selected=chooser.showDialog(parent, "Save");
 		}
 		if(selected!=JFileChooser.APPROVE_OPTION){return;}
-		files[yourIndex]=files2.getSelectedFile();
+		files[yourIndex]=chooser.getSelectedFile();
 		jTextField.setText(files[yourIndex].getAbsolutePath());
 	}
 }

@@ -48,8 +48,7 @@ public EditExtendedDocumentsJTable(SmallRecordList<ListElementType> dm, Window o
 public SmallRecordList<ListElementType> getModel(){
 	// null while the table still holds the default model of its construction
 	if(!(super.getModel() instanceof SmallRecordList)) return null;
-	SmallRecordList<ListElementType> dm = (SmallRecordList<ListElementType>) super.getModel();
-    return dm;
+	return (SmallRecordList<ListElementType>) super.getModel();
 }
 
 
