@@ -76,7 +76,7 @@ public class SocketCommunicator extends Thread {
 		try {
 				m_socket.close();
 			}
-		catch (Exception e_oDisconnect) {
+		catch (Exception eClose) {
 			return false;
 		}
 		finally
@@ -96,7 +96,7 @@ public class SocketCommunicator extends Thread {
 					synchronized(this)
 					{this.wait(100);}
 				}
-			catch (InterruptedException e_oteInther)
+			catch (InterruptedException ie)
 			{
 			}
 
@@ -111,20 +111,20 @@ public class SocketCommunicator extends Thread {
 				// try close anyway, nobody cares about the outcome
 				try {
 					m_socket.close();
-				} catch (Exception e_exIgnore)
+				} catch (Exception eClose)
 				{}
 			}
 
 			m_socket = new 	Socket(addr, iPort);
 			m_bIsConnected = true; // ab jetzt unterstuetzen Write Requests das Sending
 		} // try
-		catch (Exception e_oSenderIgnore) {
-			strbufMeldung.append(e_oSenderIgnore.toString());
+		catch (Exception eConnect) {
+			strbufMeldung.append(eConnect.toString());
 
 			try {
 			m_socket.close();
 			}
-			catch (Exception e_oDeadSenderIgnore)
+			catch (Exception eClose)
 			{}
 			finally {
 				m_bIsConnected = false;
@@ -144,12 +144,12 @@ public class SocketCommunicator extends Thread {
 				new Thread(this).start();
 			} // if
 		} // try
-		catch (Exception e_otHelpervosketIgnore) {
-			strbufMeldung.append(e_otHelpervosketIgnore.toString());
+		catch (Exception eStreams) {
+			strbufMeldung.append(eStreams.toString());
 			try {
 			m_socket.close();
 			}
-			catch (Exception e_oDeatHelperformerIgnore)
+			catch (Exception eClose)
 			{}
 			finally {
 				m_bIsConnected = false;
@@ -166,7 +166,7 @@ public class SocketCommunicator extends Thread {
 					synchronized(this)
 					{this.wait(100);}
 				}
-			catch (InterruptedException e_oteInther)
+			catch (InterruptedException ie)
 			{
 			}
 
@@ -177,7 +177,7 @@ public class SocketCommunicator extends Thread {
 			try {
 				m_socket.close();
 				}
-				catch (Exception e_oDeadSenderIgnore)
+				catch (Exception eClose)
 				{}
 		}
 		m_socket = socket;
@@ -198,12 +198,12 @@ public class SocketCommunicator extends Thread {
 				new Thread(this).start();
 			} // if
 		} // try
-		catch (Exception e_otHelpervosketIgnore) {
-			strbufMeldung.append(e_otHelpervosketIgnore.toString());
+		catch (Exception eStreams) {
+			strbufMeldung.append(eStreams.toString());
 			try {
 			m_socket.close();
 			}
-			catch (Exception e_oDeatHelperformerIgnore)
+			catch (Exception eClose)
 			{}
 			finally {
 				m_bIsConnected = false;
@@ -245,12 +245,12 @@ public class SocketCommunicator extends Thread {
 				dispatchIncomingMessage(strBuffer);
 			}
 		}
-		catch (Exception e_ofranz_kafka) {
+		catch (Exception eRead) {
 			try {
 			if (m_socket != null)
 				m_socket.close();
-			} catch (IOException e_otIgnore) {};
-					strMessage = createErrorMessage(m_resources.getString("ExceptionWaitingForServer") + e_ofranz_kafka.toString());
+			} catch (IOException eClose) {}
+					strMessage = createErrorMessage(m_resources.getString("ExceptionWaitingForServer") + eRead.toString());
 		} // catch
 
 
@@ -267,8 +267,7 @@ public class SocketCommunicator extends Thread {
 	}
 
 	private String createErrorMessage (String strMessage) {
-		String strBuffer = "<ERROR>" + strMessage + "</ERROR>";
-		return strBuffer;
+		return "<ERROR>" + strMessage + "</ERROR>";
 	}
 
 	synchronized public boolean writeMessageToSocket (String strMessage) {
@@ -280,8 +279,8 @@ public class SocketCommunicator extends Thread {
 				throw new IOException("Schreiben auf den Socket fehlgeschlagen");
 			return true;
 		} // try
-		catch (Exception e_oWorknot) {
-			strMessage = createErrorMessage(m_resources.getString("ExceptionServingClient") + e_oWorknot.toString());
+		catch (Exception eWrite) {
+			strMessage = createErrorMessage(m_resources.getString("ExceptionServingClient") + eWrite.toString());
 				dispatchIncomingMessage(strMessage);
 				return false;
 		} // catch

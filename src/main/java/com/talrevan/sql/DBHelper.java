@@ -118,7 +118,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
-        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue,(Connection)null);
+        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue, null);
         if (bNotFirstFragment)
         {
             strbuf.append(" AND ");
@@ -166,7 +166,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
-        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue,(Connection)null);
+        String strEscapedValue = escapeWhatYouCanStripTheRest(strValue, null);
         if (bNotFirstFragment)
         {
             strbuf.append(" AND ");
@@ -616,7 +616,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
-        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue,(Connection)null);
+        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue, null);
         if ((strOperator == null) || (strOperator.length() == 0))
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Operator null or empty");
@@ -661,7 +661,7 @@ public class DBHelper
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Value null or empty");
         }
-        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue,(Connection)null);
+        String strEscapedValue = DBHelper.escapeWhatYouCanStripTheRest(strValue, null);
         if ((strOperator == null) || (strOperator.length() == 0))
         {
             throw new IllegalArgumentException("StringHelper.appendAppropriateWhereFragment: Operator null or empty");
@@ -704,11 +704,11 @@ public class DBHelper
 
         if (    (conn == null)
                 ||
-                (    (iDatabaseFlavor == 3)
+                (    (iDatabaseFlavor == DatabaseFlavors.DB2SYNTAX)
                      ||
-                     (iDatabaseFlavor == 2)
+                     (iDatabaseFlavor == DatabaseFlavors.MYSQLSYNTAX)
                      ||
-                     (iDatabaseFlavor == 1)
+                     (iDatabaseFlavor == DatabaseFlavors.ORACLESYNTAX)
                 )
         )
         {
