@@ -15,15 +15,12 @@ public class HitHelper {
 	
 	static public String getLogonCmd(int LineNumber, String betrNr, String pin)
 	{
-		String logonCmd = null;			
-		logonCmd = "*"+LineNumber+":XS:LOGON/BNR15;PIN;MELD_WG:"+betrNr+";"+pin+";3";
-		return logonCmd;
+		return "*"+LineNumber+":XS:LOGON/BNR15;PIN;MELD_WG:"+betrNr+";"+pin+";3";
 	}
 	
 	static public String getLogoffCmd(int LineNumber)
 	{
-	 String logoffCmd = "*"+LineNumber+":XS:LOGOFF/:";
-	 return logoffCmd;
+	 return "*"+LineNumber+":XS:LOGOFF/:";
 	}
 	
 	static public String getSchweineZugangCmd(int LineNumber, String betrNrVon, String betrNrAn,

@@ -119,19 +119,19 @@ public class DateHelper {
 	
 	/**
 	 * Datum im String-Format TTMMMJJJJ nach Date konvertieren.
-	 * @param stupid
+	 * @param strDate
 	 * @return
 	 * @throws ParseException
 	 */
-	public static Date convertDDMMMYYYYStringToDate (String stupid) throws ParseException{
+	public static Date convertDDMMMYYYYStringToDate (String strDate) throws ParseException{
 		
 		// Returns null for null input and for any length other than 9. A year, day or month out of
 		// range raises ParseException with the offset of the bad field. Non-numeric digits give
 		// NumberFormatException, which is caught, so the result is null.
-		if (stupid == null)
+		if (strDate == null)
 			return null;
 		
-		if (stupid.length() != 9)
+		if (strDate.length() != 9)
 			return null;
 		
 		int intdate = 0;
@@ -143,20 +143,20 @@ public class DateHelper {
 		
 			// Characters 5 to 8 hold the year; the packed value is built up as year*10000 +
 			// month*100 + day.
-			year = Integer.parseInt(stupid.substring(5));
+			year = Integer.parseInt(strDate.substring(5));
 			
 			if (year <= 0)							
-				throw new ParseException ("Ungültiger Wert für Jahr: " + stupid.substring(5) + " in Datum "+ stupid,5);
+				throw new ParseException ("Ungültiger Wert für Jahr: " + strDate.substring(5) + " in Datum "+ strDate,5);
 			else
 				intdate += year * 10000;
 			
 			
-			day = Integer.parseInt(stupid.substring(0,2));
+			day = Integer.parseInt(strDate.substring(0,2));
 			
 			// The day is only checked against 1 to 31 here; it is not checked against the length
 			// of the month.
 			if (day > 31 || day < 1)							
-				throw new ParseException ("Ungültiger Wert für Tag: " + stupid.substring(0,2) + " in Datum "+ stupid,0);
+				throw new ParseException ("Ungültiger Wert für Tag: " + strDate.substring(0,2) + " in Datum "+ strDate,0);
 			else
 				intdate += day;		
 			
@@ -165,7 +165,7 @@ public class DateHelper {
 			
 			// Characters 2 to 4 hold the month abbreviation. English and German spellings are both
 			// accepted, compared without regard to case, e.g. "OKT" and "oct" both give 10.
-			String strmonth = stupid.substring(2, 5);
+			String strmonth = strDate.substring(2, 5);
 			
 			// wandle TXT Monat in Zahlen um...
 			if (strmonth.equalsIgnoreCase("jan"))
@@ -222,7 +222,7 @@ public class DateHelper {
 			// An unknown abbreviation leaves month at 0, which lands here and raises
 			// ParseException at offset 2.
 			if (month > 12 || month < 1)							
-				throw new ParseException ("Ungültiger Wert für Monat: " + strmonth + " in Datum "+ stupid,2);
+				throw new ParseException ("Ungültiger Wert für Monat: " + strmonth + " in Datum "+ strDate,2);
 			else
 				intdate += month * 100;				
 			

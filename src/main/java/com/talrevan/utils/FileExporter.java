@@ -119,7 +119,7 @@ public class FileExporter extends JDialog implements Runnable, IExporter {
      */
     public void doTheExport() {
 	// prepare init from datatransfer
-	Thread worker = new Thread(this);
+	Thread workThread = new Thread(this);
 
 	// activate Chooser
 	chooser = new JFileChooser(strFilepath);
@@ -161,7 +161,7 @@ public class FileExporter extends JDialog implements Runnable, IExporter {
 	// init gui to do the whole process
 	initGui();
 
-	worker.start();
+	workThread.start();
 
 	setVisible(true);
     }

@@ -90,7 +90,7 @@ public class FileImporter extends JDialog implements Runnable, IImporter
 	
 	public void doTheImport()
 	{
-		Thread worker = new Thread(this);
+		Thread workThread = new Thread(this);
 		
 		/* --- show file dialog --- */
 		chooser = new JFileChooser(strFilepath);
@@ -116,7 +116,7 @@ public class FileImporter extends JDialog implements Runnable, IImporter
 		
 		initGui(); //init interface
 				
-		worker.start();
+		workThread.start();
 				
 		setVisible(true);		
 		

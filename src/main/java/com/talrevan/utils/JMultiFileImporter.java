@@ -98,9 +98,9 @@ public class JMultiFileImporter extends JDialog implements Runnable, IImporter {
      *
      */
     public void doTheImport() {
-        Thread worker = new Thread(this);
+        Thread workThread = new Thread(this);
         this.initGui();
-        worker.start();
+        workThread.start();
         this.setVisible(true);
     }
 

@@ -70,13 +70,13 @@ public class MathHelper {
 			if (zahl2 == null)
 				return 0;
 			else
-				return (double) zahl2;
+				return zahl2;
 		else
 		// zahl 1 nicht null
 		if (zahl2 == null)
-			return (double) zahl1;
+			return zahl1;
 		else
-			return ((double) zahl2 + (double) zahl1) / 2.0;
+			return (zahl2 + zahl1) / 2.0;
 	}
 
 	public static BigDecimal mittelNullTolerantAndRound(BigDecimal zahl1, BigDecimal zahl2, int decimalPlaces) {
@@ -127,16 +127,16 @@ public class MathHelper {
 
 
 	public static double sumUseOneAgainIfOtherNullOr0(Double zahl1, Double zahl2) {
-		if (zahl1 == null || zahl1 == (double) 0.0)
-			if (zahl2 == null || zahl2 == (double) 0.0)
-				return (double) 0.0;
+		if (zahl1 == null || zahl1 == 0.0)
+			if (zahl2 == null || zahl2 == 0.0)
+				return 0.0;
 			else
-				return (double) zahl2 * 2;
-		else if (zahl2 == null || zahl2 == (double) 0.0)
+				return zahl2 * 2;
+		else if (zahl2 == null || zahl2 == 0.0)
 			return zahl1 * 2;
 		else
 		// zahl 1 nicht null
-		return (double) zahl2 + (double) zahl1;
+		return zahl2 + zahl1;
 	}
 	
 	

@@ -1238,7 +1238,7 @@ public class StringHelper {
 					}
 					break;
 				}
-			} catch (ParseException nfe) {
+			} catch (ParseException pe) {
 				switch (behaveOnConversionError) {
 				case 1:  //ignore
 					break;
@@ -1391,7 +1391,7 @@ public class StringHelper {
 			} catch (NumberFormatException nfe) {
 				return "Ungültiger Wert bei Position \"" + propertyNames[i] + "\": " + StringHolder;
 
-			} catch (ParseException nfe) {
+			} catch (ParseException pe) {
 				return "Ungültiger Datumswert bei Position \"" + propertyNames[i] + "\": " + StringHolder;
 			}
 		} // for 

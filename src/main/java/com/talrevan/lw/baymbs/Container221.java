@@ -62,7 +62,7 @@ public class Container221 {
 	private String st_grund;
 	private String ld_key;
 	private String mwst_satz;
-	private Integer Lev_key;
+	private Integer lev_key;
 
 	public void fillWithDefaults() {
 		this.ds_nr = null;
@@ -110,7 +110,7 @@ public class Container221 {
 		this.fuer_sb = "001";
 		this.kz_begin = "0000000001";
 		this.kz_commit = "0000000001";
-		this.Lev_key = 0;
+		this.lev_key = 0;
 	}
 
 	public String checkValid() {
@@ -381,10 +381,10 @@ public class Container221 {
 			strBuffer.append(StringHelper.padStringRight(null, 5, ' '));
 		else
 			strBuffer.append(StringHelper.padStringRight(this.mwst_satz, 5, ' '));
-		if (this.Lev_key == null)
+		if (this.lev_key == null)
 			strBuffer.append(StringHelper.padStringLeft(null, 2, ' '));
 		else
-			strBuffer.append(StringHelper.padIntegerLeft(this.Lev_key, 2, '0'));
+			strBuffer.append(StringHelper.padIntegerLeft(this.lev_key, 2, '0'));
 
 		return strBuffer.toString();
 	}
@@ -502,7 +502,7 @@ public class Container221 {
 	}
 
 	public Integer getLev_key() {
-		return Lev_key;
+		return lev_key;
 	}
 
 	public String getMahn_key() {
@@ -736,7 +736,7 @@ public class Container221 {
 	}
 
 	public void setLev_key(Integer lev_key) {
-		Lev_key = lev_key;
+		this.lev_key = lev_key;
 	}
 
 	public void setMahn_key(String mahn_key) {
